@@ -1,0 +1,200 @@
+package com.elvalin.elvalin.ui.activity;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.elvalin.elvalin.ElvalinApplication;
+import com.elvalin.elvalin.R;
+import com.elvalin.elvalin.localstorage.Prefs;
+import com.elvalin.elvalin.utils.InputValidateUtil;
+
+import java.io.BufferedReader;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.ProtocolException;
+import java.net.URL;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ForgotChangePinActivity extends AppCompatActivity {
+
+    private ImageView back;
+    private Button enter_save_pass;
+    private EditText et_oldpass, et_newpass, et_confirmpass;
+    private int code;
+    private ProgressDialog pd;
+    private Prefs pref;
+    private String userid, email_param;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_forgot_change_pin);
+
+        //get the extras
+        Bundle bundle = getIntent().getExtras();
+        if (bundle != null) {
+            email_param = bundle.getString("entered_email");
+            System.out.println("alex_ForgotChangePasswordActivity " + email_param);
+        }
+
+        pd = new ProgressDialog(this);
+        pref = ElvalinApplication.getSharerPrefs();
+
+        back = (ImageView) findViewById(R.id.back);
+        et_newpass = (EditText) findViewById(R.id.et_newpass);
+        et_confirmpass = (EditText) findViewById(R.id.et_confirmpass);
+        enter_save_pass = (Button) findViewById(R.id.enter_save_pass);
+
+
+        userid = pref.getUserId();
+
+        enter_save_pass.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                validinput();
+            }
+        });
+
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    private void validinput() {
+        if (!InputValidateUtil.isEditTextHasvalue(et_newpass)) {
+            et_newpass.setError("Enter new pin");
+            et_newpass.requestFocus();
+        } else if (et_newpass.getText().toString().length() != 4) {
+            et_newpass.setError("Please enter 4 digits only");
+            et_newpass.requestFocus();
+        } else if (!InputValidateUtil.isEditTextHasvalue(et_confirmpass)) {
+            et_confirmpass.setError("Enter confirm pin");
+            et_confirmpass.requestFocus();
+        } else if (et_confirmpass.getText().toString().length() != 4) {
+            et_confirmpass.setError("Please enter 4 digits only");
+            et_confirmpass.requestFocus();
+        } else if (!et_newpass.getText().toString().equals(et_confirmpass.getText().toString())) {
+            et_confirmpass.setError("Pin does not match");
+            et_confirmpass.requestFocus();
+        } else {
+            new ChangePinAsyncTask().execute();
+        }
+    }
+
+
+    private class ChangePinAsyncTask extends AsyncTask<Void, Void, String> {
+
+        StringBuffer response;
+        String newpin = et_newpass.getText().toString();
+        String cnfrm_pin = et_confirmpass.getText().toString();
+
+
+        @Override
+        protected String doInBackground(Void... voids) {
+
+            response = new StringBuffer();
+
+            try {
+                URL url = new URL("http://api.rewardsapp.example/webservice/users/forgotsecuritypin");
+                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection.setRequestMethod("POST");
+                connection.setRequestProperty("Content-Type", "application/json");
+                connection.setDoInput(true);
+                connection.connect();
+
+                JSONObject jsonParam = new JSONObject();
+                jsonParam.put("userid", userid);
+                jsonParam.put("new_pin", newpin);
+                jsonParam.put("confirm_pin", cnfrm_pin);
+
+                byte[] data = jsonParam.toString().getBytes("UTF-8");
+                DataOutputStream printout = new DataOutputStream(connection.getOutputStream());
+
+                printout.write(data);
+                printout.flush();
+                printout.close();
+
+                BufferedReader bufferResponse = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+                String inputLine;
+                while ((inputLine = bufferResponse.readLine()) != null) {
+                    response.append(inputLine);
+                    response.append('\r');
+                }
+
+                bufferResponse.close();
+                // the response body carries the new pin, so it is not printed
+                code = connection.getResponseCode();
+
+            } catch (MalformedURLException e) {
+                e.printStackTrace();
+            } catch (ProtocolException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            return response.toString();
+        }
+
+
+        @Override
+        protected void onPostExecute(String s) {
+            super.onPostExecute(s);
+
+            pd.dismiss();
+
+            try {
+                JSONObject jObj = new JSONObject(s);
+                Log.e("Response_CodeChangePin", "***********" + code);
+                String msg = jObj.getString("msg");
+                String userid = jObj.optString("user_id");
+                pref.setUserId(userid);
+                String securitypin = jObj.optString("new_pin");
+                pref.setPin(securitypin);
+
+
+                if (code >= 400) {
+                    Toast.makeText(ForgotChangePinActivity.this, "" + msg, Toast.LENGTH_SHORT).show();
+                    try {
+                        throw new Exception("Bad authentication status: " + code);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else if (code == 200) {
+                    Toast.makeText(ForgotChangePinActivity.this, "" + msg, Toast.LENGTH_SHORT).show();
+                    startActivity(new Intent(ForgotChangePinActivity.this, PinlockActivity.class));
+                }
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            pd.show();
+            pd.setMessage("Please wait");
+        }
+    }
+
+}
