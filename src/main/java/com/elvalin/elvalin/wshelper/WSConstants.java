@@ -1,15 +1,20 @@
 package com.elvalin.elvalin.wshelper;
 
 /**
- * Every endpoint except SHARE_URL and ADDSHOW is APP_BASE_URL plus a path, so changing the base
- * moves them all together.
+ * Every endpoint except SHARE_URL is APP_BASE_URL plus a path, so changing the base moves them all
+ * together. The system properties elvalin.base.url and elvalin.giftcard.url point the two servers
+ * elsewhere.
  */
 public class WSConstants {
     /**
      * The trailing slash is required because paths are appended with no separator. For example,
      * LOGIN becomes the base followed directly by "users/appsignin".
      */
-    public static final String APP_BASE_URL = "https://api.rewardsapp.example/webservice/";
+    public static final String APP_BASE_URL = System.getProperty("elvalin.base.url", "https://api.rewardsapp.example/webservice/");
+    /**
+     * The gift card provider's base, with the trailing slash; "catalogs" and "orders" follow it.
+     */
+    public static final String GIFTCARD_BASE_URL = System.getProperty("elvalin.giftcard.url", "https://api.tangocard.com/raas/v2/");
     public static final String REGISTTRATION = APP_BASE_URL + "users/appsignup";
     public static final String FACEBOOK = APP_BASE_URL + "users/facebookSignup";
     public static final String EMAILEXIST = APP_BASE_URL + "users/checkexistemail";
@@ -53,11 +58,7 @@ public class WSConstants {
     public static final String DELETEORG = APP_BASE_URL + "users/deleteorganisation";
     public static final String FAQ = APP_BASE_URL + "users/faqlist";
     public static final String COUNT = APP_BASE_URL + "users/clickonaddcounts";
-    /**
-     * Written as a full literal on a host without the "api." prefix, so it does not follow changes
-     * to APP_BASE_URL.
-     */
-    public static final String ADDSHOW = "https://rewardsapp.example/webservice/users/show_advertise";
+    public static final String ADDSHOW = APP_BASE_URL + "users/show_advertise";
     public static final String IMAGE = APP_BASE_URL + "users/profileimageupload";
 
 

@@ -21,6 +21,7 @@ import com.elvalin.elvalin.model.AccountlistModel;
 import com.elvalin.elvalin.model.StatusModel;
 import com.elvalin.elvalin.ui.adapter.AccountlistAdapter;
 import com.elvalin.elvalin.ui.adapter.StatusAdapter;
+import com.elvalin.elvalin.wshelper.WSConstants;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -136,7 +137,7 @@ public class AccountlistActivity extends AppCompatActivity {
         protected String doInBackground(Void... params) {
             response 						= new StringBuffer();
             try {
-                String URL = "http://api.rewardsapp.example/webservice/users/userdetails";
+                String URL = WSConstants.USERDETAILS;
 
                 URL url 						= new URL(URL);
                 HttpURLConnection connection= (HttpURLConnection)url.openConnection();
@@ -243,7 +244,7 @@ public class AccountlistActivity extends AppCompatActivity {
             response 						= new StringBuffer();
             try {
 
-                String URL = "http://api.rewardsapp.example/webservice/users/bankTransferList";
+                String URL = WSConstants.STATUSLISTING;
 
                 URL url 						= new URL(URL);
                 HttpURLConnection connection= (HttpURLConnection)url.openConnection();

@@ -16,6 +16,7 @@ import com.elvalin.elvalin.ElvalinApplication;
 import com.elvalin.elvalin.R;
 import com.elvalin.elvalin.localstorage.Prefs;
 import com.elvalin.elvalin.utils.InputValidateUtil;
+import com.elvalin.elvalin.wshelper.WSConstants;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -109,7 +110,7 @@ public class ChangepasswordActivity extends AppCompatActivity {
 
             response = new StringBuffer();
             try {
-                URL url = new URL("https://api.cashbox.example/webservice/users/changepassword");
+                URL url = new URL(WSConstants.CHANGEPASS);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("POST");
                 connection.setRequestProperty("Content-Type", "application/json");
@@ -192,7 +193,7 @@ public class ChangepasswordActivity extends AppCompatActivity {
         protected String doInBackground(Void... voids) {
             response = new StringBuffer();
             try {
-                URL url = new URL("https://api.cashbox.example/webservice/users/logout");
+                URL url = new URL(WSConstants.LOGOUT);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("POST");
                 connection.setRequestProperty("Content-Type", "application/json");

@@ -16,6 +16,7 @@ import com.elvalin.elvalin.ElvalinApplication;
 import com.elvalin.elvalin.R;
 import com.elvalin.elvalin.localstorage.Prefs;
 import com.elvalin.elvalin.utils.InputValidateUtil;
+import com.elvalin.elvalin.wshelper.WSConstants;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -128,7 +129,7 @@ public class EditOrganisationActivity extends AppCompatActivity {
 
             response = new StringBuffer();
             try {
-                URL url = new URL("https://api.cashbox.example/webservice/users/editorganisation");
+                URL url = new URL(WSConstants.EDITORG);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("POST");
                 connection.setRequestProperty("Content-Type", "application/json");

@@ -13,6 +13,7 @@ import com.elvalin.elvalin.ElvalinApplication;
 import com.elvalin.elvalin.R;
 import com.elvalin.elvalin.localstorage.Prefs;
 import com.elvalin.elvalin.utils.InputValidateUtil;
+import com.elvalin.elvalin.wshelper.WSConstants;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -88,7 +89,7 @@ public class EnterPinActivity extends AppCompatActivity {
 
             response = new StringBuffer();
             try {
-                URL url = new URL("https://api.cashbox.example/webservice/users/addsecuritypin");
+                URL url = new URL(WSConstants.PIN);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("POST");
                 connection.setRequestProperty("Content-Type", "application/json");

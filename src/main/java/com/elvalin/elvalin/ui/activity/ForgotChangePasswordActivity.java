@@ -16,6 +16,7 @@ import com.elvalin.elvalin.ElvalinApplication;
 import com.elvalin.elvalin.R;
 import com.elvalin.elvalin.localstorage.Prefs;
 import com.elvalin.elvalin.utils.InputValidateUtil;
+import com.elvalin.elvalin.wshelper.WSConstants;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -106,7 +107,7 @@ public class ForgotChangePasswordActivity extends AppCompatActivity {
             response = new StringBuffer();
 
             try {
-                URL url = new URL("http://api.rewardsapp.example/webservice/users/forgotchangepassword");
+                URL url = new URL(WSConstants.FORGOTCHANGEPASSWORD);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("POST");
                 connection.setRequestProperty("Content-Type", "application/json");

@@ -16,6 +16,7 @@ import com.elvalin.elvalin.ElvalinApplication;
 import com.elvalin.elvalin.R;
 import com.elvalin.elvalin.localstorage.Prefs;
 import com.elvalin.elvalin.utils.InputValidateUtil;
+import com.elvalin.elvalin.wshelper.WSConstants;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -113,7 +114,7 @@ public class ForgotChangePinActivity extends AppCompatActivity {
             response = new StringBuffer();
 
             try {
-                URL url = new URL("http://api.rewardsapp.example/webservice/users/forgotsecuritypin");
+                URL url = new URL(WSConstants.FORGOTSECURITYPIN);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("POST");
                 connection.setRequestProperty("Content-Type", "application/json");

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.elvalin.elvalin.R;
 import com.elvalin.elvalin.model.GiftCardOrderModel;
 import com.elvalin.elvalin.ui.adapter.GiftCardOrderAdapter;
+import com.elvalin.elvalin.wshelper.WSConstants;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -92,7 +93,7 @@ public class GiftCardOrderActivity extends AppCompatActivity {
         protected String doInBackground(String... strings) {
             try {
                 HttpClient httpclient = new DefaultHttpClient();
-                HttpGet request = new HttpGet("https://api.tangocard.com/raas/v2/orders");
+                HttpGet request = new HttpGet(WSConstants.GIFTCARD_BASE_URL + "orders");
                 request.addHeader(BasicScheme.authenticate(
                         new UsernamePasswordCredentials("YOUR_TANGO_PLATFORM_NAME", "YOUR_TANGO_API_KEY"), "UTF-8", false));
                 request.setHeader("Content-Type", "application/json");

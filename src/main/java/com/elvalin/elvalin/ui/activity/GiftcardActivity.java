@@ -17,6 +17,7 @@ import com.elvalin.elvalin.model.GiftcardArrayModel;
 import com.elvalin.elvalin.model.GiftcardModel;
 import com.elvalin.elvalin.ui.adapter.GiftcardAdapter;
 import com.elvalin.elvalin.ui.adapter.GiftgidAdapter;
+import com.elvalin.elvalin.wshelper.WSConstants;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -157,7 +158,7 @@ public class GiftcardActivity extends AppCompatActivity
         protected String doInBackground(String... params) {
             try {
                 HttpClient httpClient = new DefaultHttpClient();
-                HttpGet mRequest = new HttpGet("https://api.tangocard.com/raas/v2/catalogs");
+                HttpGet mRequest = new HttpGet(WSConstants.GIFTCARD_BASE_URL + "catalogs");
                String  login="YOUR_PLATFORM_NAME";
                 String  password="YOUR_API_KEY";
 

@@ -18,6 +18,7 @@ import com.elvalin.elvalin.ElvalinApplication;
 import com.elvalin.elvalin.R;
 import com.elvalin.elvalin.localstorage.Prefs;
 import com.elvalin.elvalin.utils.InputValidateUtil;
+import com.elvalin.elvalin.wshelper.WSConstants;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -141,7 +142,7 @@ public class MakeAnOrganizationActivity extends AppCompatActivity {
         protected String doInBackground(Void... voids) {
             response = new StringBuffer();
             try {
-                URL url = new URL("http://api.service.example/webservice/users/addorganisation");
+                URL url = new URL(WSConstants.CREATEORGANIZATION);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("POST");
                 connection.setRequestProperty("Content-Type", "application/json");

@@ -17,6 +17,7 @@ import com.elvalin.elvalin.R;
 import com.elvalin.elvalin.localstorage.Prefs;
 import com.elvalin.elvalin.model.MyOrganizationModel;
 import com.elvalin.elvalin.ui.adapter.MyOrganizationAdapter;
+import com.elvalin.elvalin.wshelper.WSConstants;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -89,7 +90,7 @@ public class MyOrganizationActivity extends AppCompatActivity {
         protected String doInBackground(Void... voids) {
             response = new StringBuffer();
             try {
-                URL url = new URL("http://api.service.example/webservice/users/listorganisation");
+                URL url = new URL(WSConstants.MYORGANIZATIONLIST);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("POST");
                 connection.setRequestProperty("Content-Type", "application/json");

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.elvalin.elvalin.R;
+import com.elvalin.elvalin.wshelper.WSConstants;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -101,7 +102,7 @@ public class OTPInputActivity extends AppCompatActivity {
         protected String doInBackground(Void... voids) {
             response = new StringBuffer();
             try {
-                URL url = new URL("http://api.service.example/webservice/users/otpsend");
+                URL url = new URL(WSConstants.OTPSENDTOEMAIL);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("POST");
                 connection.setRequestProperty("Content-Type", "application/json");

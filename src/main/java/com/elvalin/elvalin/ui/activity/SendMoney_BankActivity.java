@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.elvalin.elvalin.ElvalinApplication;
 import com.elvalin.elvalin.R;
 import com.elvalin.elvalin.localstorage.Prefs;
+import com.elvalin.elvalin.wshelper.WSConstants;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -87,7 +88,7 @@ public class SendMoney_BankActivity extends AppCompatActivity {
         protected String doInBackground(Void... voids) {
             response = new StringBuffer();
             try {
-                URL url = new URL("https://api.rewardsapp.example/webservice/users/saveBankTransfer");
+                URL url = new URL(WSConstants.SENDBANKMONEY);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("POST");
                 connection.setRequestProperty("Content-Type", "application/json");

@@ -31,6 +31,7 @@ import com.elvalin.elvalin.R;
 import com.elvalin.elvalin.localstorage.Prefs;
 import com.elvalin.elvalin.utils.OnSwipeTouchListener;
 import com.elvalin.elvalin.utils.SharedPref;
+import com.elvalin.elvalin.wshelper.WSConstants;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.BufferedReader;
@@ -262,7 +263,7 @@ import org.json.JSONObject;
 
             response = new StringBuffer();
             try {
-                URL url = new URL("https://rewardsapp.example/webservice/users/show_advertise");
+                URL url = new URL(WSConstants.ADDSHOW);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("POST");
                 connection.setRequestProperty("Content-Type", "application/json");
@@ -339,7 +340,7 @@ import org.json.JSONObject;
                     for (int i = 0; i < arr.length(); i++) {
 
                         attarrlist.add(arr.getString(i));
-                        if (arr.length() > 0){
+                        if (i == arr.length() - 1){
                                  final Handler handler = new Handler();
                                 final Runnable runnable = new Runnable() {
                                     int nxt=0;
@@ -455,7 +456,7 @@ import org.json.JSONObject;
         protected String doInBackground(Void... voids) {
             response = new StringBuffer();
             try {
-                URL url = new URL("https://api.rewardsapp.example/webservice/users/addpointsonclick");
+                URL url = new URL(WSConstants.ADDCLICK);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("POST");
                 connection.setRequestProperty("Content-Type", "application/json");

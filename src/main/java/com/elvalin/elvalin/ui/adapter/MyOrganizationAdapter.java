@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.elvalin.elvalin.R;
 import com.elvalin.elvalin.model.MyOrganizationModel;
 import com.elvalin.elvalin.ui.activity.EditOrganisationActivity;
+import com.elvalin.elvalin.wshelper.WSConstants;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -169,7 +170,7 @@ public class MyOrganizationAdapter extends BaseAdapter {
 
             response = new StringBuffer();
             try {
-                URL url = new URL("http://api.app-service.example/webservice/users/deleteorganisation");
+                URL url = new URL(WSConstants.DELETEORG);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
                 conn.setRequestMethod("POST");

@@ -1,0 +1,41 @@
+package com.elvalin.elvalin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.elvalin.elvalin.ui.activity.AftersplashActivity;
+import com.elvalin.elvalin.ui.activity.PinlockActivity;
+import com.elvalin.elvalin.ui.activity.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @Test
+    public void withoutUserSplashWaitsThenOpensAftersplash() {
+        ShadowActivity splash = shadowOf(Robolectric.setupActivity(SplashActivity.class));
+        assertNull(splash.getNextStartedActivity());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        Intent next = splash.getNextStartedActivity();
+        assertEquals(AftersplashActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void withStoredUserSplashOpensPinlockAtOnce() {
+        ElvalinApplication.getSharerPrefs().setUserId("101");
+        ShadowActivity splash = shadowOf(Robolectric.buildActivity(SplashActivity.class).create().get());
+        assertEquals(PinlockActivity.class.getName(), splash.getNextStartedActivity().getComponent().getClassName());
+    }
+}
