@@ -144,6 +144,7 @@ public class AccountlistActivity extends AppCompatActivity {
                 connection.setRequestMethod("POST");
                 connection.setRequestProperty("Content-Type", "application/json");
                 connection.setDoInput(true);
+                connection.setDoOutput(true);
                 connection.connect();
 
                 JSONObject jsonParam = new JSONObject();
@@ -251,6 +252,7 @@ public class AccountlistActivity extends AppCompatActivity {
                 connection.setRequestMethod("POST");
                 connection.setRequestProperty("Content-Type", "application/json");
                 connection.setDoInput(true);
+                connection.setDoOutput(true);
                 connection.connect();
 
                 JSONObject jsonParam = new JSONObject();

@@ -117,6 +117,7 @@ public class BankTransferActivity extends AppCompatActivity {
                 connection.setRequestMethod("POST");
                 connection.setRequestProperty("Content-Type", "application/json");
                 connection.setDoInput(true);
+                connection.setDoOutput(true);
                 connection.connect();
                 JSONObject jsonParam = new JSONObject();
                 jsonParam.put("userid", userid);

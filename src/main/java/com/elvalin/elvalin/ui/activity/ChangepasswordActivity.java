@@ -115,6 +115,7 @@ public class ChangepasswordActivity extends AppCompatActivity {
                 connection.setRequestMethod("POST");
                 connection.setRequestProperty("Content-Type", "application/json");
                 connection.setDoInput(true);
+                connection.setDoOutput(true);
                 connection.connect();
                 JSONObject jsonParam = new JSONObject();
                 jsonParam.put("userid",userid);
@@ -198,6 +199,7 @@ public class ChangepasswordActivity extends AppCompatActivity {
                 connection.setRequestMethod("POST");
                 connection.setRequestProperty("Content-Type", "application/json");
                 connection.setDoInput(true);
+                connection.setDoOutput(true);
                 connection.connect();
                 JSONObject jsonParam = new JSONObject();
 

@@ -134,6 +134,7 @@ public class EditOrganisationActivity extends AppCompatActivity {
                 connection.setRequestMethod("POST");
                 connection.setRequestProperty("Content-Type", "application/json");
                 connection.setDoInput(true);
+                connection.setDoOutput(true);
                 connection.connect();
                 JSONObject jsonParam = new JSONObject();
                 jsonParam.put("orgid",orgid);

@@ -71,6 +71,7 @@ public class FAQActivity extends AppCompatActivity {
                 connection.setRequestMethod("POST");
                 connection.setRequestProperty("Content-Type", "application/json");
                 connection.setDoInput(true);
+                connection.setDoOutput(true);
                 connection.connect();
                 DataOutputStream printout = new DataOutputStream(connection.getOutputStream());
                 printout.write(new JSONObject().toString().getBytes("UTF-8"));

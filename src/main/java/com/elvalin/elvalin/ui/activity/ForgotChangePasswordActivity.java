@@ -112,6 +112,7 @@ public class ForgotChangePasswordActivity extends AppCompatActivity {
                 connection.setRequestMethod("POST");
                 connection.setRequestProperty("Content-Type", "application/json");
                 connection.setDoInput(true);
+                connection.setDoOutput(true);
                 connection.connect();
 
                 JSONObject jsonParam = new JSONObject();

@@ -119,6 +119,7 @@ public class ForgotChangePinActivity extends AppCompatActivity {
                 connection.setRequestMethod("POST");
                 connection.setRequestProperty("Content-Type", "application/json");
                 connection.setDoInput(true);
+                connection.setDoOutput(true);
                 connection.connect();
 
                 JSONObject jsonParam = new JSONObject();

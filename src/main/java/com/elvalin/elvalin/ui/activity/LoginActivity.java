@@ -94,6 +94,7 @@ public class LoginActivity extends AppCompatActivity {
                 connection.setRequestMethod("POST");
                 connection.setRequestProperty("Content-Type", "application/json");
                 connection.setDoInput(true);
+                connection.setDoOutput(true);
                 connection.connect();
                 JSONObject jsonParam = new JSONObject();
                 jsonParam.put("email", email);

@@ -147,6 +147,7 @@ public class MakeAnOrganizationActivity extends AppCompatActivity {
                 connection.setRequestMethod("POST");
                 connection.setRequestProperty("Content-Type", "application/json");
                 connection.setDoInput(true);
+                connection.setDoOutput(true);
                 connection.connect();
                 JSONObject jsonParam = new JSONObject();
                 jsonParam.put("userid", userid);

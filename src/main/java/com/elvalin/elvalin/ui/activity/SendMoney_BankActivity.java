@@ -93,6 +93,7 @@ public class SendMoney_BankActivity extends AppCompatActivity {
                 connection.setRequestMethod("POST");
                 connection.setRequestProperty("Content-Type", "application/json");
                 connection.setDoInput(true);
+                connection.setDoOutput(true);
 
                 connection.connect();
 

@@ -268,6 +268,7 @@ import org.json.JSONObject;
                 connection.setRequestMethod("POST");
                 connection.setRequestProperty("Content-Type", "application/json");
                 connection.setDoInput(true);
+                connection.setDoOutput(true);
 
                 connection.connect();
 
@@ -461,6 +462,7 @@ import org.json.JSONObject;
                 connection.setRequestMethod("POST");
                 connection.setRequestProperty("Content-Type", "application/json");
                 connection.setDoInput(true);
+                connection.setDoOutput(true);
 
                 connection.connect();
 

@@ -177,6 +177,7 @@ public class MyOrganizationAdapter extends BaseAdapter {
 
                 conn.setRequestProperty("Content-Type", "application/json");
                 conn.setDoInput(true);
+                conn.setDoOutput(true);
 
                 conn.connect();
                 JSONObject jsonParam = new JSONObject();
