@@ -82,6 +82,11 @@ public class WebServiceStandIn {
         return new ArrayList<>(clicks);
     }
 
+    /** Takes every ad away, as when none is booked. */
+    public synchronized void removeAds() {
+        seed.remove("ads");
+    }
+
     /** A user's current state: password, securitypin, price (the balance), bank, transfers. */
     public synchronized JSONObject user(String userid) {
         return users.get(userid);
@@ -268,6 +273,9 @@ public class WebServiceStandIn {
             case "faqlist":
                 return ok("FAQ").put("faqlist", seed.getJSONArray("faqlist"));
             case "show_advertise":
+                if (!seed.has("ads")) {
+                    throw new Refused(404, "No ads to show");
+                }
                 JSONObject details = new JSONObject(seed.getJSONObject("ads").toString());
                 JSONArray images = details.getJSONArray("image");
                 for (int i = 0; i < images.length(); i++) {
