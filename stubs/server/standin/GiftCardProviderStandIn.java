@@ -43,8 +43,6 @@ public class GiftCardProviderStandIn {
         try {
             if (authorization == null || !authorization.startsWith("Basic ")) {
                 WebServiceStandIn.send(exchange, 401, new JSONObject().put("msg", "Unauthorized"));
-            } else if (!"GET".equals(exchange.getRequestMethod())) {
-                WebServiceStandIn.send(exchange, 405, new JSONObject().put("msg", "Method not allowed"));
             } else if (name.equals("catalogs")) {
                 JSONArray brands = seed.getJSONArray("brands");
                 for (int i = 0; i < brands.length(); i++) {
