@@ -127,7 +127,8 @@ public class ChangepasswordActivity extends AppCompatActivity {
                 printout.write(data);
                 printout.flush();
                 printout.close();
-                BufferedReader bufferResponse = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+                code = connection.getResponseCode();
+                BufferedReader bufferResponse = new BufferedReader(new InputStreamReader(code >= 400 ? connection.getErrorStream() : connection.getInputStream()));
                 String line;
 
                 while ((line = bufferResponse.readLine()) != null) {
@@ -136,7 +137,6 @@ public class ChangepasswordActivity extends AppCompatActivity {
                 }
                 bufferResponse.close();
                 System.out.println("" + response.toString());
-                code = connection.getResponseCode();
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();
@@ -167,7 +167,6 @@ public class ChangepasswordActivity extends AppCompatActivity {
                 Log.e("Responce_status_signUp", "***********" + code);
                 String msg = jObj.getString("msg");
                 String userid = jObj.optString("user_id");
-                pref.setUserId(userid);
                 if (code >= 400) {
                     Toast.makeText(ChangepasswordActivity.this, "" +msg, Toast.LENGTH_SHORT).show();
                     try {
@@ -176,6 +175,7 @@ public class ChangepasswordActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 } else if (code == 200) {
+                    pref.setUserId(userid);
                     Toast.makeText(ChangepasswordActivity.this, "" + msg, Toast.LENGTH_SHORT).show();
 
                     // After a successful change the user is logged out and must sign in again
@@ -210,7 +210,8 @@ public class ChangepasswordActivity extends AppCompatActivity {
                 printout.write(data);
                 printout.flush();
                 printout.close();
-                BufferedReader bufferResponse = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+                code = connection.getResponseCode();
+                BufferedReader bufferResponse = new BufferedReader(new InputStreamReader(code >= 400 ? connection.getErrorStream() : connection.getInputStream()));
                 String line;
 
                 while ((line = bufferResponse.readLine()) != null) {
@@ -219,7 +220,6 @@ public class ChangepasswordActivity extends AppCompatActivity {
                 }
                 bufferResponse.close();
                 System.out.println("" + response.toString());
-                code = connection.getResponseCode();
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();

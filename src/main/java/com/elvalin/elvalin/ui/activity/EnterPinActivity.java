@@ -104,7 +104,8 @@ public class EnterPinActivity extends AppCompatActivity {
                 printout.write(data);
                 printout.flush();
                 printout.close();
-                BufferedReader bufferResponse = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+                code= connection.getResponseCode();
+                BufferedReader bufferResponse = new BufferedReader(new InputStreamReader(code >= 400 ? connection.getErrorStream() : connection.getInputStream()));
                 String line;
 
                 while ((line = bufferResponse.readLine()) != null) {
@@ -112,7 +113,6 @@ public class EnterPinActivity extends AppCompatActivity {
                     response.append('\r');
                 }
                 bufferResponse.close();
-                code= connection.getResponseCode();
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();
@@ -134,7 +134,6 @@ public class EnterPinActivity extends AppCompatActivity {
                 JSONObject jObj = new JSONObject(s);
                 jObj.optString("msg");
                 String securitypin = jObj.optString("securitypin");
-                pref.setPin(securitypin);
                 if (code >= 400) {
                     Toast.makeText(EnterPinActivity.this, "failure", Toast.LENGTH_SHORT).show();
 
@@ -144,6 +143,7 @@ public class EnterPinActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 } else if (code == 200) {
+                    pref.setPin(securitypin);
                     Toast.makeText(EnterPinActivity.this, "Security PIN added successfully", Toast.LENGTH_SHORT).show();
                     Intent pin = new Intent(EnterPinActivity.this, PinlockActivity.class);
                     finish();

@@ -127,7 +127,8 @@ public class ForgotChangePasswordActivity extends AppCompatActivity {
                 printout.flush();
                 printout.close();
 
-                BufferedReader bufferResponse = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+                code = connection.getResponseCode();
+                BufferedReader bufferResponse = new BufferedReader(new InputStreamReader(code >= 400 ? connection.getErrorStream() : connection.getInputStream()));
                 String inputLine;
                 while ((inputLine = bufferResponse.readLine()) != null) {
                     response.append(inputLine);
@@ -136,7 +137,6 @@ public class ForgotChangePasswordActivity extends AppCompatActivity {
 
                 bufferResponse.close();
                 System.out.println(response.toString());
-                code = connection.getResponseCode();
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();
@@ -162,7 +162,6 @@ public class ForgotChangePasswordActivity extends AppCompatActivity {
                 Log.e("Response_codeChangePass", "***********" + code);
                 String msg = jObj.getString("msg");
                 String userid = jObj.optString("user_id");
-                pref.setUserId(userid);
 
                 if (code >= 400) {
                     Toast.makeText(ForgotChangePasswordActivity.this, "" + msg, Toast.LENGTH_SHORT).show();
@@ -172,6 +171,7 @@ public class ForgotChangePasswordActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 } else if (code == 200) {
+                    pref.setUserId(userid);
                     Toast.makeText(ForgotChangePasswordActivity.this, "" + msg, Toast.LENGTH_SHORT).show();
                     startActivity(new Intent(ForgotChangePasswordActivity.this, LoginActivity.class));
                 }

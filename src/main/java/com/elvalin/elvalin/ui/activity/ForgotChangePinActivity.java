@@ -134,7 +134,8 @@ public class ForgotChangePinActivity extends AppCompatActivity {
                 printout.flush();
                 printout.close();
 
-                BufferedReader bufferResponse = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+                code = connection.getResponseCode();
+                BufferedReader bufferResponse = new BufferedReader(new InputStreamReader(code >= 400 ? connection.getErrorStream() : connection.getInputStream()));
                 String inputLine;
                 while ((inputLine = bufferResponse.readLine()) != null) {
                     response.append(inputLine);
@@ -143,7 +144,6 @@ public class ForgotChangePinActivity extends AppCompatActivity {
 
                 bufferResponse.close();
                 // the response body carries the new pin, so it is not printed
-                code = connection.getResponseCode();
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();
@@ -169,9 +169,7 @@ public class ForgotChangePinActivity extends AppCompatActivity {
                 Log.e("Response_CodeChangePin", "***********" + code);
                 String msg = jObj.getString("msg");
                 String userid = jObj.optString("user_id");
-                pref.setUserId(userid);
                 String securitypin = jObj.optString("new_pin");
-                pref.setPin(securitypin);
 
 
                 if (code >= 400) {
@@ -182,6 +180,8 @@ public class ForgotChangePinActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 } else if (code == 200) {
+                    pref.setUserId(userid);
+                    pref.setPin(securitypin);
                     Toast.makeText(ForgotChangePinActivity.this, "" + msg, Toast.LENGTH_SHORT).show();
                     startActivity(new Intent(ForgotChangePinActivity.this, PinlockActivity.class));
                 }

@@ -117,7 +117,8 @@ public class OTPInputActivity extends AppCompatActivity {
                 printout.write(data);
                 printout.flush();
                 printout.close();
-                BufferedReader bufferResponse = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+                code = connection.getResponseCode();
+                BufferedReader bufferResponse = new BufferedReader(new InputStreamReader(code >= 400 ? connection.getErrorStream() : connection.getInputStream()));
                 String inputcode;
                 while ((inputcode = bufferResponse.readLine()) != null) {
                     response.append(inputcode);
@@ -125,7 +126,6 @@ public class OTPInputActivity extends AppCompatActivity {
                 }
                 bufferResponse.close();
                 System.out.println(response.toString());
-                code = connection.getResponseCode();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (ProtocolException e) {

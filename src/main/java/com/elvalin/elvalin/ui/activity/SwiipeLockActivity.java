@@ -480,7 +480,8 @@ import org.json.JSONObject;
                 printout.write(data);
                 printout.flush();
                 printout.close();
-                BufferedReader bufferResponse = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+                code = connection.getResponseCode();
+                BufferedReader bufferResponse = new BufferedReader(new InputStreamReader(code >= 400 ? connection.getErrorStream() : connection.getInputStream()));
 
                 String inputLine;
                 while ((inputLine = bufferResponse.readLine()) != null) {
@@ -491,7 +492,6 @@ import org.json.JSONObject;
                 bufferResponse.close();
 
                 System.out.println(response.toString());
-                code = connection.getResponseCode();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (ProtocolException e) {

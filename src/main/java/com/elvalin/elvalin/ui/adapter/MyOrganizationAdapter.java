@@ -193,7 +193,8 @@ public class MyOrganizationAdapter extends BaseAdapter {
                 printout.flush();
                 printout.close();
 
-                BufferedReader bufferResponse = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                code = conn.getResponseCode();
+                BufferedReader bufferResponse = new BufferedReader(new InputStreamReader(code >= 400 ? conn.getErrorStream() : conn.getInputStream()));
                 String readLine;
                 while ((readLine = bufferResponse.readLine()) != null) {
                     response.append(readLine);
@@ -202,7 +203,6 @@ public class MyOrganizationAdapter extends BaseAdapter {
                 bufferResponse.close();
                 System.out.println("" + response.toString());
 
-                code = conn.getResponseCode();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (ProtocolException e) {

@@ -129,6 +129,16 @@ public class AccessTest extends ServerTestBase {
 
     @Test
     public void passwordResetChecksTheFieldsThenGoesToLogin() throws Exception {
+        signIn(ANN, "2468");
+        Intent unknown = new Intent().putExtra("entered_email", "nobody@example.com");
+        ForgotChangePasswordActivity refused = Robolectric.buildActivity(ForgotChangePasswordActivity.class, unknown).setup().get();
+        type(refused, R.id.et_newpass, "tide2027");
+        type(refused, R.id.et_confirmpass, "tide2027");
+        click(refused, R.id.enter_save_pass);
+        assertEquals("Email not registered", ShadowToast.getTextOfLatestToast());
+        assertEquals(ANN, prefs.getUserId());
+        assertNull(shadowOf(refused).getNextStartedActivity());
+
         Intent intent = new Intent().putExtra("entered_email", "ann.lee@example.com");
         ForgotChangePasswordActivity reset = Robolectric.buildActivity(ForgotChangePasswordActivity.class, intent).setup().get();
         click(reset, R.id.enter_save_pass);
@@ -153,6 +163,9 @@ public class AccessTest extends ServerTestBase {
         type(change, R.id.et_confirmpass, "tide2027");
         click(change, R.id.enter_save_pass);
         assertEquals("sunrise42", web.user(ANN).getString("password"));
+        assertEquals("Old password is wrong", ShadowToast.getTextOfLatestToast());
+        assertEquals(ANN, prefs.getUserId());
+        assertEquals("2468", prefs.getPin());
         assertNull(shadowOf(change).getNextStartedActivity());
 
         type(change, R.id.et_oldpass, "sunrise42");
