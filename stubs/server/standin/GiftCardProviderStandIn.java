@@ -1,6 +1,7 @@
 // Stand-in for the gift card provider's API, which cannot be had here: a small server on the JDK's
 // com.sun.net.httpserver that answers GET catalogs and GET orders from standin-seed.json. A request
-// without Basic credentials is refused with 401.
+// without Basic credentials is refused with 401. The brands' images (images/*.png) are served from
+// the PNG files beside the seed.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -22,6 +23,7 @@ public class GiftCardProviderStandIn {
     private GiftCardProviderStandIn() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext(PATH, this::handle);
+        server.createContext("/images/", WebServiceStandIn::image);
     }
 
     /** Starts the server on a free port of 127.0.0.1. */

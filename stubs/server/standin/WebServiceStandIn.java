@@ -2,7 +2,7 @@
 // com.sun.net.httpserver. It keeps users, PINs, passwords, balances, bank accounts, transfers,
 // organizations and ad clicks in memory, seeded from standin-seed.json, and answers from that
 // state. Each endpoint takes a POST with a JSON body and answers JSON; a refusal is a 4xx with
-// {"msg"}.
+// {"msg"}. The ads' images (ads/*.png) are served from the PNG files beside the seed.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -41,6 +41,7 @@ public class WebServiceStandIn {
     private WebServiceStandIn() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext(PATH, this::handle);
+        server.createContext("/ads/", WebServiceStandIn::image);
     }
 
     /** Starts the server on a free port of 127.0.0.1, with the seeded state. */
@@ -110,11 +111,25 @@ public class WebServiceStandIn {
     }
 
     static void send(HttpExchange exchange, int status, JSONObject body) throws IOException {
-        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        send(exchange, status, "application/json", body.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    static void send(HttpExchange exchange, int status, String contentType, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /** Answers a GET for an image that the seed names, such as "ads/7.png", from its PNG file beside the seed. */
+    static void image(HttpExchange exchange) throws IOException {
+        try (InputStream in = WebServiceStandIn.class.getResourceAsStream(exchange.getRequestURI().getPath())) {
+            if (in == null) {
+                send(exchange, 404, put(new JSONObject(), "msg", "No such image"));
+                return;
+            }
+            send(exchange, 200, "image/png", readAll(in));
         }
     }
 

@@ -189,7 +189,7 @@ import org.json.JSONObject;
     @Override
     protected void onStop() {
         super.onStop();
-        ((ElvalinApplication) getApplication()).lockScreenShow = true;
+        ((ElvalinApplication) getApplication()).lockScreenShow = false;
 
     }
 
@@ -366,6 +366,7 @@ import org.json.JSONObject;
                                             iv_google.setVisibility(View.VISIBLE);
                                             if (attarrlist.size() > 0) {
                                                 imageLoader.displayImage(attarrlist.get(nxt), iv_google, ElvalinApplication.getImageOption());
+                                                adid = idlist.get(nxt);
                                                 nxt++;
 
                                                 add_type="L";

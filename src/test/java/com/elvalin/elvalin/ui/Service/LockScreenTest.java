@@ -22,6 +22,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -50,7 +51,7 @@ public class LockScreenTest extends ServerTestBase {
 
         String adUnit = lock.getString(R.string.admob_banner);
         List<String> expected = new ArrayList<>();
-        expected.add("L 8");
+        expected.add("L 7");
         expected.add("L 8");
         expected.add("G " + adUnit);
         assertEquals(expected, clickTypes());
@@ -79,14 +80,18 @@ public class LockScreenTest extends ServerTestBase {
         assertEquals(View.VISIBLE, lock.findViewById(R.id.adView).getVisibility());
     }
 
-    @Test
-    public void anySwipeGoesToTheHomeScreen() {
-        SwiipeLockActivity lock = showLockScreen();
+    private static void swipe(SwiipeLockActivity lock) {
         View screen = lock.findViewById(R.id.rl_main);
         long t = SystemClock.uptimeMillis();
         screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 800, 0));
         screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 400, 500, 0));
         screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 400, 200, 0));
+    }
+
+    @Test
+    public void anySwipeGoesToTheHomeScreen() {
+        SwiipeLockActivity lock = showLockScreen();
+        swipe(lock);
 
         Intent home = shadowOf(lock).getNextStartedActivity();
         assertEquals(Intent.ACTION_MAIN, home.getAction());
@@ -101,10 +106,14 @@ public class LockScreenTest extends ServerTestBase {
         KeyEvent home = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HOME);
 
         assertFalse(service.onKeyEvent(home));
-        app.lockScreenShow = true;
+        ActivityController<SwiipeLockActivity> lock = Robolectric.buildActivity(SwiipeLockActivity.class).setup();
         assertTrue(service.onKeyEvent(home));
         assertTrue(service.onKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER)));
         assertFalse(service.onKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        swipe(lock.get());
+        lock.pause().stop();
+        shadowOf(app).clearNextStartedActivities();
+        assertFalse(service.onKeyEvent(home));
 
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         idle();
