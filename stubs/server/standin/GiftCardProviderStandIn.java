@@ -19,6 +19,8 @@ public class GiftCardProviderStandIn {
     private static final String PATH = "/raas/v2/";
 
     private final HttpServer server;
+    private int nextStatus;
+    private String nextBody;
 
     private GiftCardProviderStandIn() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -38,7 +40,18 @@ public class GiftCardProviderStandIn {
         return "http://127.0.0.1:" + server.getAddress().getPort() + PATH;
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
+    /** Answers the next request with this status and body (null: none), as a failing provider may. */
+    public synchronized void answerNext(int status, String body) {
+        nextStatus = status;
+        nextBody = body;
+    }
+
+    private synchronized void handle(HttpExchange exchange) throws IOException {
+        if (nextStatus != 0) {
+            WebServiceStandIn.sendSet(exchange, nextStatus, nextBody);
+            nextStatus = 0;
+            return;
+        }
         String authorization = exchange.getRequestHeaders().getFirst("Authorization");
         String name = exchange.getRequestURI().getPath().substring(PATH.length());
         JSONObject seed = WebServiceStandIn.readSeed();

@@ -37,6 +37,8 @@ public class WebServiceStandIn {
     private final Map<String, JSONObject> organisations = new LinkedHashMap<>();
     private final List<JSONObject> clicks = new ArrayList<>();
     private int nextOrgId;
+    private int nextStatus;
+    private String nextBody;
 
     private WebServiceStandIn() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -64,6 +66,7 @@ public class WebServiceStandIn {
         organisations.clear();
         clicks.clear();
         nextOrgId = 1;
+        nextStatus = 0;
         JSONArray seeded = seed.optJSONArray("users");
         for (int i = 0; i < seeded.length(); i++) {
             JSONObject user = seeded.optJSONObject(i);
@@ -81,6 +84,12 @@ public class WebServiceStandIn {
     /** The ad clicks recorded so far, oldest first. */
     public synchronized List<JSONObject> clicks() {
         return new ArrayList<>(clicks);
+    }
+
+    /** Answers the next request with this status and body (null: none), as a failing server or gateway may. */
+    public synchronized void answerNext(int status, String body) {
+        nextStatus = status;
+        nextBody = body;
     }
 
     /** Takes every ad away, as when none is booked. */
@@ -133,6 +142,17 @@ public class WebServiceStandIn {
         }
     }
 
+    /** Sends an answer set by a test: the status, and the body when there is one. */
+    static void sendSet(HttpExchange exchange, int status, String body) throws IOException {
+        readAll(exchange.getRequestBody());
+        if (body == null) {
+            exchange.sendResponseHeaders(status, -1);
+            exchange.close();
+        } else {
+            send(exchange, status, "application/json", body.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
     static JSONObject put(JSONObject object, String key, Object value) {
         try {
             return object.put(key, value);
@@ -157,6 +177,13 @@ public class WebServiceStandIn {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        synchronized (this) {
+            if (nextStatus != 0) {
+                sendSet(exchange, nextStatus, nextBody);
+                nextStatus = 0;
+                return;
+            }
+        }
         String name = exchange.getRequestURI().getPath().substring(PATH.length());
         int status = 200;
         JSONObject answer;

@@ -97,6 +97,7 @@ public class ChangepasswordActivity extends AppCompatActivity {
     @Override
     public void onPause(){
         super.onPause();
+        pd.dismiss();
         finish();
     }
     private class changepinAsyncTask extends AsyncTask<Void,Void,String>{
@@ -128,7 +129,7 @@ public class ChangepasswordActivity extends AppCompatActivity {
                 printout.flush();
                 printout.close();
                 code = connection.getResponseCode();
-                BufferedReader bufferResponse = new BufferedReader(new InputStreamReader(code >= 400 ? connection.getErrorStream() : connection.getInputStream()));
+                BufferedReader bufferResponse = new BufferedReader(new InputStreamReader(code >= 400 && connection.getErrorStream() != null ? connection.getErrorStream() : connection.getInputStream()));
                 String line;
 
                 while ((line = bufferResponse.readLine()) != null) {
@@ -184,6 +185,7 @@ public class ChangepasswordActivity extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(ChangepasswordActivity.this, "Failure", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -211,7 +213,7 @@ public class ChangepasswordActivity extends AppCompatActivity {
                 printout.flush();
                 printout.close();
                 code = connection.getResponseCode();
-                BufferedReader bufferResponse = new BufferedReader(new InputStreamReader(code >= 400 ? connection.getErrorStream() : connection.getInputStream()));
+                BufferedReader bufferResponse = new BufferedReader(new InputStreamReader(code >= 400 && connection.getErrorStream() != null ? connection.getErrorStream() : connection.getInputStream()));
                 String line;
 
                 while ((line = bufferResponse.readLine()) != null) {
@@ -257,6 +259,7 @@ public class ChangepasswordActivity extends AppCompatActivity {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(ChangepasswordActivity.this, "Failure", Toast.LENGTH_SHORT).show();
             }
         }
     }

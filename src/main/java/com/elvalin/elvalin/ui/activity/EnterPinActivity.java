@@ -105,7 +105,7 @@ public class EnterPinActivity extends AppCompatActivity {
                 printout.flush();
                 printout.close();
                 code= connection.getResponseCode();
-                BufferedReader bufferResponse = new BufferedReader(new InputStreamReader(code >= 400 ? connection.getErrorStream() : connection.getInputStream()));
+                BufferedReader bufferResponse = new BufferedReader(new InputStreamReader(code >= 400 && connection.getErrorStream() != null ? connection.getErrorStream() : connection.getInputStream()));
                 String line;
 
                 while ((line = bufferResponse.readLine()) != null) {
@@ -151,6 +151,7 @@ public class EnterPinActivity extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(EnterPinActivity.this, "failure", Toast.LENGTH_SHORT).show();
             }
         }
     }

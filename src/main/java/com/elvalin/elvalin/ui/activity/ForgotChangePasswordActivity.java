@@ -128,7 +128,7 @@ public class ForgotChangePasswordActivity extends AppCompatActivity {
                 printout.close();
 
                 code = connection.getResponseCode();
-                BufferedReader bufferResponse = new BufferedReader(new InputStreamReader(code >= 400 ? connection.getErrorStream() : connection.getInputStream()));
+                BufferedReader bufferResponse = new BufferedReader(new InputStreamReader(code >= 400 && connection.getErrorStream() != null ? connection.getErrorStream() : connection.getInputStream()));
                 String inputLine;
                 while ((inputLine = bufferResponse.readLine()) != null) {
                     response.append(inputLine);
@@ -178,6 +178,7 @@ public class ForgotChangePasswordActivity extends AppCompatActivity {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(ForgotChangePasswordActivity.this, "Failure", Toast.LENGTH_SHORT).show();
             }
         }
 

@@ -135,7 +135,7 @@ public class ForgotChangePinActivity extends AppCompatActivity {
                 printout.close();
 
                 code = connection.getResponseCode();
-                BufferedReader bufferResponse = new BufferedReader(new InputStreamReader(code >= 400 ? connection.getErrorStream() : connection.getInputStream()));
+                BufferedReader bufferResponse = new BufferedReader(new InputStreamReader(code >= 400 && connection.getErrorStream() != null ? connection.getErrorStream() : connection.getInputStream()));
                 String inputLine;
                 while ((inputLine = bufferResponse.readLine()) != null) {
                     response.append(inputLine);
@@ -188,6 +188,7 @@ public class ForgotChangePinActivity extends AppCompatActivity {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(ForgotChangePinActivity.this, "Failure", Toast.LENGTH_SHORT).show();
             }
         }
 

@@ -118,7 +118,7 @@ public class OTPInputActivity extends AppCompatActivity {
                 printout.flush();
                 printout.close();
                 code = connection.getResponseCode();
-                BufferedReader bufferResponse = new BufferedReader(new InputStreamReader(code >= 400 ? connection.getErrorStream() : connection.getInputStream()));
+                BufferedReader bufferResponse = new BufferedReader(new InputStreamReader(code >= 400 && connection.getErrorStream() != null ? connection.getErrorStream() : connection.getInputStream()));
                 String inputcode;
                 while ((inputcode = bufferResponse.readLine()) != null) {
                     response.append(inputcode);
@@ -141,12 +141,12 @@ public class OTPInputActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            hideProgress();
             try {
                 JSONObject jObj = new JSONObject(s);
                 Log.e("Response_OTPSendToEmail", "***********" + jObj);
                 Log.e("Response_OTPSendToEmail", "***********" + code);
                 String msg = jObj.getString("msg");
-                hideProgress();
                 if (code >= 400) {
                     Toast.makeText(OTPInputActivity.this, msg, Toast.LENGTH_SHORT).show();
                     try {
@@ -161,6 +161,7 @@ public class OTPInputActivity extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(OTPInputActivity.this, "Failure", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -482,7 +482,7 @@ import org.json.JSONObject;
                 printout.flush();
                 printout.close();
                 code = connection.getResponseCode();
-                BufferedReader bufferResponse = new BufferedReader(new InputStreamReader(code >= 400 ? connection.getErrorStream() : connection.getInputStream()));
+                BufferedReader bufferResponse = new BufferedReader(new InputStreamReader(code >= 400 && connection.getErrorStream() != null ? connection.getErrorStream() : connection.getInputStream()));
 
                 String inputLine;
                 while ((inputLine = bufferResponse.readLine()) != null) {

@@ -194,7 +194,7 @@ public class MyOrganizationAdapter extends BaseAdapter {
                 printout.close();
 
                 code = conn.getResponseCode();
-                BufferedReader bufferResponse = new BufferedReader(new InputStreamReader(code >= 400 ? conn.getErrorStream() : conn.getInputStream()));
+                BufferedReader bufferResponse = new BufferedReader(new InputStreamReader(code >= 400 && conn.getErrorStream() != null ? conn.getErrorStream() : conn.getInputStream()));
                 String readLine;
                 while ((readLine = bufferResponse.readLine()) != null) {
                     response.append(readLine);

@@ -1,7 +1,9 @@
 package com.elvalin.elvalin.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,6 +16,8 @@ import com.elvalin.elvalin.localstorage.Prefs;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -80,6 +84,10 @@ public class AccessTest extends ServerTestBase {
         assertEquals("", web.user(BEN).getString("securitypin"));
 
         type(pin, R.id.rt_confirm_pin, "1357");
+        web.answerNext(503, null);
+        click(pin, R.id.btn_pin);
+        assertEquals("failure", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(pin).getNextStartedActivity());
         click(pin, R.id.btn_pin);
         assertEquals("1357", web.user(BEN).getString("securitypin"));
         assertEquals("1357", prefs.getPin());
@@ -99,6 +107,13 @@ public class AccessTest extends ServerTestBase {
         assertEquals("Pin does not match", error(forgot, R.id.et_confirmpass));
 
         type(forgot, R.id.et_confirmpass, "9753");
+        web.answerNext(400, "{\"msg\":\"PIN does not match\"}");
+        click(forgot, R.id.enter_save_pass);
+        assertEquals("PIN does not match", ShadowToast.getTextOfLatestToast());
+        web.answerNext(503, null);
+        click(forgot, R.id.enter_save_pass);
+        assertEquals("Failure", ShadowToast.getTextOfLatestToast());
+        assertEquals("2468", prefs.getPin());
         click(forgot, R.id.enter_save_pass);
         assertEquals("9753", web.user(ANN).getString("securitypin"));
         assertEquals("9753", prefs.getPin());
@@ -118,6 +133,13 @@ public class AccessTest extends ServerTestBase {
         assertEquals("", web.user(ANN).optString("otp"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals("RESEND", text(otp, R.id.resend_btn));
+        web.answerNext(404, "{\"msg\":\"Email not registered\"}");
+        click(otp, R.id.resend_btn);
+        assertEquals("Email not registered", ShadowToast.getTextOfLatestToast());
+        web.answerNext(503, null);
+        click(otp, R.id.resend_btn);
+        assertEquals("Failure", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         click(otp, R.id.resend_btn);
         assertEquals("5521", web.user(ANN).getString("otp"));
 
@@ -149,6 +171,9 @@ public class AccessTest extends ServerTestBase {
         assertEquals("password does not match", error(reset, R.id.et_confirmpass));
 
         type(reset, R.id.et_confirmpass, "tide2027");
+        web.answerNext(503, null);
+        click(reset, R.id.enter_save_pass);
+        assertEquals("Failure", ShadowToast.getTextOfLatestToast());
         click(reset, R.id.enter_save_pass);
         assertEquals("tide2027", web.user(ANN).getString("password"));
         started(reset, LoginActivity.class);
@@ -176,5 +201,15 @@ public class AccessTest extends ServerTestBase {
         ChangepasswordActivity again = Robolectric.setupActivity(ChangepasswordActivity.class);
         click(again, R.id.back_pin);
         started(again, AccountActivity.class);
+
+        ActivityController<ChangepasswordActivity> left = Robolectric.buildActivity(ChangepasswordActivity.class).setup();
+        for (int field : new int[]{R.id.et_oldpass, R.id.et_newpass, R.id.et_confirmpass}) {
+            type(left.get(), field, "wrong");
+        }
+        left.get().findViewById(R.id.enter_save_pass).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        left.pause();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        idle();
     }
 }
