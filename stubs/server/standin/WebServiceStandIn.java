@@ -248,11 +248,10 @@ public class WebServiceStandIn {
                 return ok("Balance").put("price", money(user(in, "userid").optDouble("price")));
             case "userdetails":
                 user = user(in, "userid");
-                JSONObject bank = user.optJSONObject("bank");
-                return ok("User details").put("userdetails", bank == null ? new JSONObject() : bank);
+                return ok("User details").putOpt("userdetails", user.optJSONObject("bank"));
             case "userBank":
                 user = user(in, "userid");
-                bank = new JSONObject();
+                JSONObject bank = new JSONObject();
                 for (String key : new String[]{"legal_first_name", "legal_last_name", "account_no", "legal_address"}) {
                     if (in.optString(key).trim().isEmpty()) {
                         throw new Refused(400, "All fields are required");
@@ -263,8 +262,7 @@ public class WebServiceStandIn {
                 return ok("Bank account saved");
             case "bankTransferList":
                 user = user(in, "user_id");
-                JSONArray transfers = user.optJSONArray("transfers");
-                return ok("Transfers").put("transfer_details", transfers == null ? new JSONArray() : transfers);
+                return ok("Transfers").putOpt("transfer_details", user.optJSONArray("transfers"));
             case "saveBankTransfer":
                 user = user(in, "userid");
                 double amount = spend(user, in.optString("amount"));

@@ -29,7 +29,7 @@ public abstract class ServerTestBase {
     protected static final String BEN = "102";
 
     protected static WebServiceStandIn web;
-    private static GiftCardProviderStandIn provider;
+    protected static GiftCardProviderStandIn provider;
 
     @Before
     public void startStandIns() throws IOException {

@@ -91,6 +91,7 @@ public class AccountlistActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
+        hideProgress();
         finish();
 
     }
@@ -190,6 +191,7 @@ public class AccountlistActivity extends AppCompatActivity {
                     Log.e("Response_listaccount", "***********" + code);
                     jObj.getString("msg");
                     JSONObject obj=jObj.optJSONObject("userdetails");
+                    if(obj==null) obj=new JSONObject();
                     String legal_first_name=obj.optString("legal_first_name");
                     String legal_last_name=obj.optString("legal_last_name");
                     String account_no=obj.optString("account_no");
@@ -301,7 +303,7 @@ public class AccountlistActivity extends AppCompatActivity {
                     JSONArray arr = jObj.optJSONArray("transfer_details");
                     statuslist=new ArrayList<>();
 
-                    for (int i=0;i<arr.length();i++)
+                    for (int i=0;arr!=null && i<arr.length();i++)
                     {
                         JSONObject obj = arr.optJSONObject(i);
                         amount= obj.optString("amount");

@@ -8,6 +8,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.elvalin.elvalin.R;
 import com.elvalin.elvalin.model.GiftCardOrderModel;
@@ -129,7 +130,7 @@ public class GiftCardOrderActivity extends AppCompatActivity {
             System.out.println("gift_card_order_response " + s);
             try {
                 JSONObject jobj = new JSONObject(s);
-                JSONArray ordersarray = jobj.optJSONArray("orders");
+                JSONArray ordersarray = jobj.getJSONArray("orders");
                 giftCardList = new ArrayList<GiftCardOrderModel>();
                 for (int i = 0; i < ordersarray.length(); i++) {
                     GiftCardOrderModel giftcardorderModel = new GiftCardOrderModel();
@@ -159,6 +160,7 @@ public class GiftCardOrderActivity extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(GiftCardOrderActivity.this, "Failure", Toast.LENGTH_SHORT).show();
             }
         }
     }

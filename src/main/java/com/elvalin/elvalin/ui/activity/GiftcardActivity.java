@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.elvalin.elvalin.R;
 import com.elvalin.elvalin.model.GiftcardArrayModel;
@@ -133,6 +134,7 @@ public class GiftcardActivity extends AppCompatActivity
     @Override
     public void onPause() {
         super.onPause();
+        hideProgress();
         finish();
     }
 
@@ -190,7 +192,7 @@ public class GiftcardActivity extends AppCompatActivity
             }
             System.out.println("doinresponse " + builder.toString());
             // This is empty unless the status was 200 and the read succeeded. Parsing an empty
-            // string throws JSONException, which is caught below, so no adapter is set.
+            // string throws JSONException, which is caught below: no adapter is set and a toast says so.
             return builder.toString();
         }
 
@@ -206,7 +208,7 @@ public class GiftcardActivity extends AppCompatActivity
             try {
                 JSONObject jsonObject = new JSONObject(list);
 
-                JSONArray brandsArray = jsonObject.optJSONArray("brands");
+                JSONArray brandsArray = jsonObject.getJSONArray("brands");
                 giftCardList = new ArrayList<GiftcardModel>();
 
                 for (int j = 0; j < brandsArray.length(); j++) {
@@ -229,13 +231,13 @@ public class GiftcardActivity extends AppCompatActivity
 
                     giftcardModel.setTerms(Html.fromHtml(brandsItemObj.optString("terms")).toString());
 
-                    JSONObject imageurl=brandsItemObj.optJSONObject("imageUrls");
-                    // Unlike the opt calls, getString throws when the key is absent. That ends
+                    JSONObject imageurl=brandsItemObj.getJSONObject("imageUrls");
+                    // Unlike the opt calls, the get calls throw when the key is absent. That ends
                     // parsing for every brand, not just this one.
                     giftcardModel.setImageUrl(imageurl.getString("200w-326ppi"));
 
 
-                    JSONArray itemArray = brandsItemObj.optJSONArray("items");
+                    JSONArray itemArray = brandsItemObj.getJSONArray("items");
                         // A fresh list is made for each brand so brands don't share items. After
                         // the loop this field holds only the last brand's items.
                         giftCardItemList = new ArrayList<GiftcardArrayModel>();
@@ -290,6 +292,7 @@ public class GiftcardActivity extends AppCompatActivity
 
             }catch(JSONException e){
             e.printStackTrace();
+            Toast.makeText(GiftcardActivity.this, "Failure", Toast.LENGTH_SHORT).show();
         }
         }
 

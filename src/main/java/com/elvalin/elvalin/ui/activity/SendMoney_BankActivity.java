@@ -69,6 +69,7 @@ public class SendMoney_BankActivity extends AppCompatActivity {
                     Toast toast = Toast.makeText(SendMoney_BankActivity.this, "Minimum $5 is required for transaction", Toast.LENGTH_SHORT);
                     toast.show();
                 }else{
+                    enter_save_money.setEnabled(false);
                     new TransferAsyncTask().execute();
                 }
             }
@@ -136,6 +137,7 @@ public class SendMoney_BankActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            enter_save_money.setEnabled(true);
             try {
                 if((code!=200)){
                     Toast.makeText(SendMoney_BankActivity.this,"No sufficient money in account",Toast.LENGTH_SHORT).show();

@@ -17,6 +17,7 @@ import com.elvalin.elvalin.ServerTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /** The gift card provider's catalog, a brand's details, and the orders. */
 public class GiftCardTest extends ServerTestBase {
@@ -49,6 +50,11 @@ public class GiftCardTest extends ServerTestBase {
         started(catalog, GiftCardOrderActivity.class);
         click(catalog, R.id.backgift);
         started(catalog, RedeemActivity.class);
+
+        provider.answerNext(200, "{\"brands\":[{\"brandKey\":\"B000003\",\"brandName\":\"No Image\"}]}");
+        catalog = catalog();
+        assertNull(((ListView) catalog.findViewById(R.id.lv_giftcard)).getAdapter());
+        assertEquals("Failure", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -87,5 +93,10 @@ public class GiftCardTest extends ServerTestBase {
         click(orders, R.id.backgift);
         started(orders, GiftcardActivity.class);
         assertNull(shadowOf(orders).getNextStartedActivity());
+
+        provider.answerNext(503, null);
+        orders = Robolectric.setupActivity(GiftCardOrderActivity.class);
+        idle();
+        assertEquals("Failure", ShadowToast.getTextOfLatestToast());
     }
 }

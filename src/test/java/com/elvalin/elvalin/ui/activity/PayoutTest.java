@@ -1,7 +1,9 @@
 package com.elvalin.elvalin.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -111,9 +113,12 @@ public class PayoutTest extends ServerTestBase {
         click(send, R.id.enter_save_money);
         assertEquals("No sufficient money in account", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(send).getNextStartedActivity());
+        assertTrue(send.findViewById(R.id.enter_save_money).isEnabled());
 
         type(send, R.id.enter_price_transfer, "10");
-        click(send, R.id.enter_save_money);
+        send.findViewById(R.id.enter_save_money).performClick();
+        assertFalse(send.findViewById(R.id.enter_save_money).isEnabled());
+        idle();
         assertEquals("Transfer requested", ShadowToast.getTextOfLatestToast());
         assertEquals(2.5, web.user(ANN).getDouble("price"), 1e-9);
         assertEquals("10.00", web.user(ANN).getJSONArray("transfers").getJSONObject(1).getString("amount"));
