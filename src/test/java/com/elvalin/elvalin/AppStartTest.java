@@ -2,6 +2,7 @@ package com.elvalin.elvalin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +11,8 @@ import android.os.Looper;
 import com.elvalin.elvalin.ui.activity.AftersplashActivity;
 import com.elvalin.elvalin.ui.activity.PinlockActivity;
 import com.elvalin.elvalin.ui.activity.SplashActivity;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +33,7 @@ public class AppStartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         Intent next = splash.getNextStartedActivity();
         assertEquals(AftersplashActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(ImageLoader.getInstance().getDiskCache() instanceof LruDiskCache);
     }
 
     @Test

@@ -325,10 +325,10 @@ import org.json.JSONObject;
             }  else {
 
                 try {
-                    JSONObject obj = new JSONObject(s).optJSONObject("details");
+                    JSONObject obj = new JSONObject(s).getJSONObject("details");
 
                     //this is for get id
-                    JSONArray arrid = obj.optJSONArray("id");
+                    JSONArray arrid = obj.getJSONArray("id");
                     for (int i = 0; i < arrid.length(); i++) {
 
                         idlist.add(arrid.getString(i));
@@ -337,7 +337,7 @@ import org.json.JSONObject;
                     }
 
                     //this is for get image url
-                    JSONArray arr = obj.optJSONArray("image");
+                    JSONArray arr = obj.getJSONArray("image");
                     for (int i = 0; i < arr.length(); i++) {
 
                         attarrlist.add(arr.getString(i));
@@ -347,7 +347,7 @@ import org.json.JSONObject;
                                     int nxt=0;
                                     public void run() {
 
-                                        if (nxt > arrlist.size()-1) {
+                                        if (nxt > attarrlist.size()-1) {
 
 
                                          handler.removeCallbacks(this);

@@ -48,6 +48,7 @@ public class TutorialActivity extends AppCompatActivity {
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			super.onPageStarted(view, url, favicon);
+			if (pd != null) pd.dismiss();
 			pd = new ProgressDialog(TutorialActivity.this);
 			pd.setMessage("Please wait");
 			pd.show();

@@ -78,6 +78,10 @@ public class LockScreenTest extends ServerTestBase {
         expected.add("G " + lock.getString(R.string.admob_banner));
         assertEquals(expected, clickTypes());
         assertEquals(View.VISIBLE, lock.findViewById(R.id.adView).getVisibility());
+
+        web.answerNext(200, "{\"msg\":\"Ads\"}");
+        showLockScreen();
+        assertEquals(expected, clickTypes());
     }
 
     private static void swipe(SwiipeLockActivity lock) {
