@@ -305,7 +305,7 @@ public class WebServiceStandIn {
             case "editorganisation":
                 JSONObject org = organisation(in);
                 org.put("name", in.optString("name")).put("location", in.optString("location"))
-                        .put("email", in.optString("email"));
+                        .put("email", in.optString("email")).put("code", in.optString("code", org.optString("code")));
                 return ok("Organisation updated");
             case "deleteorganisation":
                 organisations.remove(organisation(in).optString("oid"));

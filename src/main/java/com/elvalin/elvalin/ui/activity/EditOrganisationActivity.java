@@ -115,6 +115,7 @@ public class EditOrganisationActivity extends AppCompatActivity {
     @Override
     public void onPause(){
         super.onPause();
+        pd.dismiss();
         finish();
     }
     private class editorgasynsctask extends AsyncTask<Void,Void,String>{
@@ -140,6 +141,7 @@ public class EditOrganisationActivity extends AppCompatActivity {
                 jsonParam.put("orgid",orgid);
                 jsonParam.put("name",nameedit);
                 jsonParam.put("location",location);
+                jsonParam.put("code",codeedit);
                 jsonParam.put("email",et_email.getText().toString());
                 byte[] data = jsonParam.toString().getBytes("UTF-8");
                 DataOutputStream printout = new DataOutputStream(connection.getOutputStream());

@@ -130,6 +130,7 @@ public class MakeAnOrganizationActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
+        pd.dismiss();
         finish();
     }
 

@@ -81,6 +81,7 @@ public class MyOrganizationActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
+        progressDialog.dismiss();
         finish();
     }
 
@@ -139,7 +140,7 @@ public class MyOrganizationActivity extends AppCompatActivity {
                     for (int i = 0; i < arr.length(); i++) {
                         JSONObject obj = arr.optJSONObject(i);
                         String oid = obj.optString("oid");
-                        if (oid != " ") {
+                        if (!oid.trim().isEmpty()) {
                             String name = obj.optString("name");
                             String location = obj.optString("location");
                             String code = obj.optString("code");

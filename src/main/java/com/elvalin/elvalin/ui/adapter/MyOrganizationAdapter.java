@@ -158,10 +158,12 @@ public class MyOrganizationAdapter extends BaseAdapter {
     private class editorgasynsctask extends AsyncTask<Void, Void, String> {
 
         int position;
+        MyOrganizationModel org;
         StringBuffer response;
 
         editorgasynsctask(int mpos) {
             position = mpos;
+            org = orglist.get(mpos);
         }
 
 
@@ -183,7 +185,7 @@ public class MyOrganizationAdapter extends BaseAdapter {
                 JSONObject jsonParam = new JSONObject();
 
                 // send the id of the row that was asked to be deleted
-                jsonParam.put("orgid", orglist.get(position).getId());
+                jsonParam.put("orgid", org.getId());
 
                 byte[] data = jsonParam.toString().getBytes("UTF-8");
 
@@ -231,7 +233,7 @@ public class MyOrganizationAdapter extends BaseAdapter {
                     Toast.makeText(context, "Organization is successfully deleted", Toast.LENGTH_SHORT).show();
 
 
-                    orglist.remove(position);
+                    orglist.remove(org);
                     notifyDataSetChanged();
                 }
                 if (code >= 400) {
@@ -248,6 +250,7 @@ public class MyOrganizationAdapter extends BaseAdapter {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(context, "Failure", Toast.LENGTH_SHORT).show();
             }
         }
     }

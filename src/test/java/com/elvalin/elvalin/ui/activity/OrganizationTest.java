@@ -1,6 +1,7 @@
 package com.elvalin.elvalin.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,8 +20,13 @@ import com.elvalin.elvalin.ServerTestBase;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Making, listing, editing and deleting the user's organizations. */
 public class OrganizationTest extends ServerTestBase {
@@ -33,6 +39,20 @@ public class OrganizationTest extends ServerTestBase {
         return new JSONObject().put("count", rows.getCount())
                 .put("name", ((TextView) row.findViewById(R.id.tv_my_org_name)).getText())
                 .put("code", ((TextView) row.findViewById(R.id.tv_my_org_digicode)).getText());
+    }
+
+    /** Leaves the screen while its request runs: its dialog goes with it. */
+    private static void leaveDuringRequest(ActivityController<?> screen) {
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        screen.pause();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        idle();
+    }
+
+    private static void confirmDelete(ListView list, int position) {
+        list.getAdapter().getView(position, null, list).findViewById(R.id.iv_del_org).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
     }
 
     @Test
@@ -61,10 +81,17 @@ public class OrganizationTest extends ServerTestBase {
         click(make, R.id.create_organization);
         assertEquals("Organization added successfully", ShadowToast.getTextOfLatestToast());
         started(make, OrganizationActivity.class);
-        JSONObject second = listed(1);
-        assertEquals(2, second.getInt("count"));
-        assertEquals("River Rowing", second.getString("name"));
-        assertEquals("55555", second.getString("code"));
+        JSONObject added = listed(2);
+        assertEquals(3, added.getInt("count"));
+        assertEquals("River Rowing", added.getString("name"));
+        assertEquals("55555", added.getString("code"));
+
+        ActivityController<MakeAnOrganizationActivity> left = Robolectric.buildActivity(MakeAnOrganizationActivity.class).setup();
+        type(left.get(), R.id.et_name, "Lake Walkers");
+        type(left.get(), R.id.et_location, "Springfield");
+        type(left.get(), R.id.et_email, "walkers@example.com");
+        left.get().findViewById(R.id.create_organization).performClick();
+        leaveDuringRequest(left);
     }
 
     @Test
@@ -81,12 +108,19 @@ public class OrganizationTest extends ServerTestBase {
         assertEquals("1", edit.getStringExtra("orgid"));
         assertEquals("48213", edit.getStringExtra("orgcode"));
 
-        row.findViewById(R.id.iv_del_org).performClick();
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        // Two deletes, the first of which ends and shifts the rows before the second is sent
+        List<Runnable> requests = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(requests::add);
+        confirmDelete(list, 0);
+        confirmDelete(list, 1);
+        for (Runnable request : requests) {
+            request.run();
+            idle();
+        }
         assertEquals(0, list.getAdapter().getCount());
         assertEquals("Organization is successfully deleted", ShadowToast.getTextOfLatestToast());
+        leaveDuringRequest(Robolectric.buildActivity(MyOrganizationActivity.class).setup());
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 
         MyOrganizationActivity empty = Robolectric.setupActivity(MyOrganizationActivity.class);
         idle();
@@ -107,8 +141,16 @@ public class OrganizationTest extends ServerTestBase {
         assertEquals("Enter valid email", error(edit, R.id.et_email));
 
         type(edit, R.id.et_email, "runners@example.com");
+        type(edit, R.id.et_digit_code_editorg, "77777");
         click(edit, R.id.edit_organization);
         started(edit, MyOrganizationActivity.class);
-        assertEquals("Green Valley Runners", listed(0).getString("name"));
+        JSONObject edited = listed(0);
+        assertEquals("Green Valley Runners", edited.getString("name"));
+        assertEquals("77777", edited.getString("code"));
+
+        ActivityController<EditOrganisationActivity> left = Robolectric.buildActivity(EditOrganisationActivity.class, intent).setup();
+        type(left.get(), R.id.et_email, "runners@example.com");
+        left.get().findViewById(R.id.edit_organization).performClick();
+        leaveDuringRequest(left);
     }
 }
