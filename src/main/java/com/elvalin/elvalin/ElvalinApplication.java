@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.support.multidex.MultiDex;
 
+import com.elvalin.elvalin.app.AppConstant;
 import com.elvalin.elvalin.localstorage.Prefs;
 import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
@@ -76,12 +77,10 @@ public class ElvalinApplication extends Application {
 
     private static void initImageLoader(Context context) throws IOException {
 
-
-        // Same name as AppConstant.CACHE_DIRECTORY, but not linked to it; rename both together.
-        File cacheDir = StorageUtils.getOwnCacheDirectory(context, ".ElvalinCache");
+        File cacheDir = StorageUtils.getOwnCacheDirectory(context, AppConstant.CACHE_DIRECTORY);
 
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
-                .threadPriority(10)
+                .threadPriority(Thread.MAX_PRIORITY)
                 .denyCacheImageMultipleSizesInMemory()
                 .diskCache(new LruDiskCache(cacheDir, new Md5FileNameGenerator(), 50 * 1024 * 1024))
                 .diskCacheFileNameGenerator(new Md5FileNameGenerator())

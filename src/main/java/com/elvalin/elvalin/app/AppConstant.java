@@ -5,9 +5,6 @@ public class AppConstant {
 
 
     public final static int LOCATION_ON_REQUEST_CODE = 1000;
-    /**
-     * Must stay equal to the cache folder literal in ElvalinApplication.
-     */
     public final static String CACHE_DIRECTORY = ".ElvalinCache";
 
     public static String APP_FOLDERNAME = ".Elvalin";

@@ -20,8 +20,7 @@ public class Prefs extends AbsPrefs {
     }
 
     public String getLock() {
-        // Literal matches PREF_KEY_LOCK_ENABLE, so it reads what setLock writes.
-        return getString("KEY_LOCK_ENABLE",PREF_DEFAULT_LOCK_ENABLE);
+        return getString(PREF_KEY_LOCK_ENABLE,PREF_DEFAULT_LOCK_ENABLE);
     }
 
     private static final String PREF_KEY_LOCK_ENABLE = "KEY_LOCK_ENABLE";

@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.location.Address;
 import android.location.Geocoder;
 
+import com.elvalin.elvalin.app.AppConstant;
+
 import java.util.List;
 import java.util.Locale;
 
@@ -29,18 +31,18 @@ public class LocationUtil {
     }
 
     /**
-     * commit() writes synchronously. The file name and key must match readLastKnownLocation.
+     * commit() writes synchronously.
      */
     public static void writeLastKnownLocation(Context context, String location) {
-        SharedPreferences sharedPref = context.getSharedPreferences("LAST_LOCATION", Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(AppConstant.SHARED_PREF_NAME_LOCATION, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
-        editor.putString("LOCATION", location);
+        editor.putString(AppConstant.SHARED_KEY_LAST_LOCATION, location);
         editor.commit();
     }
 
     public static String readLastKnownLocation(Context context) {
-        SharedPreferences sharedPref = context.getSharedPreferences("LAST_LOCATION", Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(AppConstant.SHARED_PREF_NAME_LOCATION, Context.MODE_PRIVATE);
         // Returns "" until a location has been written.
-        return sharedPref.getString("LOCATION", "");
+        return sharedPref.getString(AppConstant.SHARED_KEY_LAST_LOCATION, "");
     }
 }

@@ -19,7 +19,7 @@ public class Alarm extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
-            SharedPreferences prefs = context.getSharedPreferences(PREFERENCES, 0);
+            SharedPreferences prefs = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
 
             if (prefs.getBoolean("run_on_boot", true)) {
                 scheduleServiceAlarm(context);
@@ -32,7 +32,7 @@ public class Alarm extends BroadcastReceiver {
     }
 
     public static void scheduleServiceAlarm(Context context){
-        AlarmManager alarmManager = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, Alarm.class);
         intent.setAction(SEND_ACTION);
         PendingIntent pending = PendingIntent.getBroadcast(context, INTENT_REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -53,7 +53,7 @@ public class Alarm extends BroadcastReceiver {
     }
 
     public static void cancelServiceAlarm(Context context) {
-        AlarmManager alarmManager = (AlarmManager)context.getSystemService(context.ALARM_SERVICE);
+        AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, Alarm.class);
         intent.setAction(SEND_ACTION);
         PendingIntent pending = PendingIntent.getBroadcast(context, INTENT_REQUEST_CODE, intent,  PendingIntent.FLAG_UPDATE_CURRENT);
