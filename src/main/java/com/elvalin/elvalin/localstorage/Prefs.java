@@ -181,8 +181,7 @@ public class Prefs extends AbsPrefs {
     @Override
     public boolean getBoolean(String key, boolean def) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
-        boolean b = sp.getBoolean(key, def);
-        return b;
+        return sp.getBoolean(key, def);
     }
 
     /**

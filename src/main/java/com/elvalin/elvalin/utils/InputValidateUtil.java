@@ -12,8 +12,7 @@ public class InputValidateUtil {
         if (TextUtils.isEmpty(target)) {
             return false;
         } else {
-            final String str = target.toString();
-            return Patterns.EMAIL_ADDRESS.matcher(str).matches();
+            return Patterns.EMAIL_ADDRESS.matcher(target).matches();
         }
     }
 

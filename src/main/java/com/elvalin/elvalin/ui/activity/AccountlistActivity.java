@@ -138,9 +138,7 @@ public class AccountlistActivity extends AppCompatActivity {
         protected String doInBackground(Void... params) {
             response 						= new StringBuffer();
             try {
-                String URL = WSConstants.USERDETAILS;
-
-                URL url 						= new URL(URL);
+                URL url 						= new URL(WSConstants.USERDETAILS);
                 HttpURLConnection connection= (HttpURLConnection)url.openConnection();
                 connection.setRequestMethod("POST");
                 connection.setRequestProperty("Content-Type", "application/json");
@@ -246,10 +244,7 @@ public class AccountlistActivity extends AppCompatActivity {
         protected String doInBackground(Void... params) {
             response 						= new StringBuffer();
             try {
-
-                String URL = WSConstants.STATUSLISTING;
-
-                URL url 						= new URL(URL);
+                URL url 						= new URL(WSConstants.STATUSLISTING);
                 HttpURLConnection connection= (HttpURLConnection)url.openConnection();
                 connection.setRequestMethod("POST");
                 connection.setRequestProperty("Content-Type", "application/json");

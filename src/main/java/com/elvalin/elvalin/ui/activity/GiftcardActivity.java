@@ -112,8 +112,7 @@ public class GiftcardActivity extends AppCompatActivity
         progressDialog.setMessage("Loading...");
 
 
-        ProfileAsyncTask paytmtask = new ProfileAsyncTask();
-        paytmtask.execute();
+        new ProfileAsyncTask().execute();
     }
     private void showProgress() {
         if (progressDialog != null && !progressDialog.isShowing()) {

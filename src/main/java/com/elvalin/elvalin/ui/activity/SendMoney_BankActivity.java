@@ -66,8 +66,7 @@ public class SendMoney_BankActivity extends AppCompatActivity {
                         .println("GiftCardDetailsActivity_Account_Balance_In_displayDialog_Method_CheckOut_Button "
                                 + acc_bal);
                 if (acc_bal < 5.0) {
-                    Toast toast = Toast.makeText(SendMoney_BankActivity.this, "Minimum $5 is required for transaction", Toast.LENGTH_SHORT);
-                    toast.show();
+                    Toast.makeText(SendMoney_BankActivity.this, "Minimum $5 is required for transaction", Toast.LENGTH_SHORT).show();
                 }else{
                     enter_save_money.setEnabled(false);
                     new TransferAsyncTask().execute();
@@ -130,8 +129,7 @@ public class SendMoney_BankActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            String strResponse = response.toString();
-            return strResponse;
+            return response.toString();
         }
 
         @Override

@@ -306,8 +306,7 @@ import org.json.JSONObject;
                 e.printStackTrace();
             }
 
-            String strResponse = response.toString();
-            return strResponse;
+            return response.toString();
         }
 
         protected void onPostExecute(String s) {
@@ -503,8 +502,7 @@ import org.json.JSONObject;
                 e.printStackTrace();
             }
 
-            String strResponse = response.toString();
-            return strResponse;
+            return response.toString();
         }
 
         @Override

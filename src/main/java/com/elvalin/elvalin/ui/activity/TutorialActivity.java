@@ -38,8 +38,7 @@ public class TutorialActivity extends AppCompatActivity {
 			}
 		});
 		wb.loadUrl(loadurl);
-		WebClientClass webViewClient = new WebClientClass();
-		wb.setWebViewClient(webViewClient);
+		wb.setWebViewClient(new WebClientClass());
 	}
 
 	public class WebClientClass extends WebViewClient {

@@ -88,7 +88,6 @@ public class CharityAdapter extends BaseAdapter {
             holder.charity_image.setImageResource(R.drawable.noimage);
         }
 
-        final Holder tag = (Holder) view.getTag();
         view.setOnClickListener(new View.OnClickListener() {
 
             @Override

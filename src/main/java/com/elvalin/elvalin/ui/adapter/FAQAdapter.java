@@ -63,8 +63,6 @@ public class FAQAdapter extends BaseAdapter {
 
 		view.setTag(holder);
 
-		holder = (Holder) view.getTag();
-
 		return view;
 	}
 

@@ -92,10 +92,6 @@ public class GiftCardOrderAdapter extends BaseAdapter {
         // "25.00$".
         holder.amount_charged_title_tv.setText(giftcardModel.getTotal_amount()+"$");
 
-        Holder tag = (Holder) view.getTag();
-
-
-
         return view;
     }
 

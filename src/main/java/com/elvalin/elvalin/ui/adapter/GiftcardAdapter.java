@@ -117,7 +117,6 @@ public class GiftcardAdapter extends BaseAdapter {
 				context.startActivity(intent);
 			}
 		});
-		holder = (Holder) view.getTag();
 		return view;
 	}
 

@@ -102,8 +102,6 @@ public class GiftgidAdapter extends BaseAdapter {
 			}
 		});
 
-		holder = (Holder) view.getTag();
-
 		return view;
 	}
 

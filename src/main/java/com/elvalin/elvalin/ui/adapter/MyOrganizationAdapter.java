@@ -111,7 +111,6 @@ public class MyOrganizationAdapter extends BaseAdapter {
 
 
         view.setTag(holder);
-        Holder holdr1 = (Holder) view.getTag();
 
         return view;
     }
