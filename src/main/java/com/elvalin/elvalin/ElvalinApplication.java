@@ -50,7 +50,7 @@ public class ElvalinApplication extends Application {
     public void onCreate() {
         super.onCreate();
 
-        // Until this runs, getSharerPrefs returns null.
+        // Until this runs, getSharedPrefs returns null.
         mPrefs = new Prefs(getApplicationContext());
 
         // InitImages options
@@ -64,7 +64,7 @@ public class ElvalinApplication extends Application {
     }
 
 
-    public static Prefs getSharerPrefs() {
+    public static Prefs getSharedPrefs() {
         return mPrefs;
     }
 

@@ -38,7 +38,7 @@ public class AppStartTest {
 
     @Test
     public void withStoredUserSplashOpensPinlockAtOnce() {
-        ElvalinApplication.getSharerPrefs().setUserId("101");
+        ElvalinApplication.getSharedPrefs().setUserId("101");
         ShadowActivity splash = shadowOf(Robolectric.buildActivity(SplashActivity.class).create().get());
         assertEquals(PinlockActivity.class.getName(), splash.getNextStartedActivity().getComponent().getClassName());
     }

@@ -44,8 +44,8 @@ public abstract class ServerTestBase {
     }
 
     protected static void signIn(String userid, String pin) {
-        ElvalinApplication.getSharerPrefs().setUserId(userid);
-        ElvalinApplication.getSharerPrefs().setPin(pin);
+        ElvalinApplication.getSharedPrefs().setUserId(userid);
+        ElvalinApplication.getSharedPrefs().setPin(pin);
     }
 
     protected static void idle() {

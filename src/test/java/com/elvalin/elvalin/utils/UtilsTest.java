@@ -84,7 +84,7 @@ public class UtilsTest {
 
     @Test
     public void eachSettingRoundTripsUnderItsKey() {
-        Prefs prefs = ElvalinApplication.getSharerPrefs();
+        Prefs prefs = ElvalinApplication.getSharedPrefs();
         assertEquals("", prefs.getUserId());
         prefs.setUserId("101");
         prefs.setPin("0042");

@@ -17,13 +17,13 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
 
         // Get updated InstanceID token.
         String refreshedToken = FirebaseInstanceId.getInstance().getToken();
-        getSharerPrefs().setAndroidID(refreshedToken);
+        getSharedPrefs().setAndroidID(refreshedToken);
         Log.e("Refreshed", "token refreshed");
 
         sendRegistrationToServer(refreshedToken);
     }
 
-    public static Prefs getSharerPrefs(){
+    public static Prefs getSharedPrefs(){
         return mPrefs;
     }
 

@@ -58,7 +58,7 @@ public class AccountlistActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_accountlist);
 
-        pref= ElvalinApplication.getSharerPrefs();
+        pref= ElvalinApplication.getSharedPrefs();
         userid=pref.getUserId();
 
         progressDialog=new ProgressDialog(AccountlistActivity.this);

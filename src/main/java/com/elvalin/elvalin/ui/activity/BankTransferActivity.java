@@ -44,7 +44,7 @@ public class BankTransferActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bank_transfer);
         pd = new ProgressDialog(this);
-        pref = ElvalinApplication.getSharerPrefs();
+        pref = ElvalinApplication.getSharedPrefs();
         userid = pref.getUserId();
         initview();
         btn_save_bank.setOnClickListener(new View.OnClickListener() {

@@ -44,7 +44,7 @@ public class ChangepasswordActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_changepassword);
         pd = new ProgressDialog(this);
-        pref = ElvalinApplication.getSharerPrefs();
+        pref = ElvalinApplication.getSharedPrefs();
         pin = pref.getPin();
         userid= pref.getUserId();
 

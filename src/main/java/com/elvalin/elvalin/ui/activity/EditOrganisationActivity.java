@@ -44,7 +44,7 @@ public class EditOrganisationActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_organisation);
         pd = new ProgressDialog(this);
-        pref = ElvalinApplication.getSharerPrefs();
+        pref = ElvalinApplication.getSharedPrefs();
         userid= pref.getUserId();
         initview();
         orgname=getIntent().getExtras().getString("orgname");

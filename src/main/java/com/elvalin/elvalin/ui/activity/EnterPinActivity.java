@@ -38,7 +38,7 @@ public class EnterPinActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.enterpin_layout);
         initview();
-        pref = ElvalinApplication.getSharerPrefs();
+        pref = ElvalinApplication.getSharedPrefs();
         userid= pref.getUserId();
 
 

@@ -53,7 +53,7 @@ public class ForgotChangePasswordActivity extends AppCompatActivity {
         }
 
         pd = new ProgressDialog(this);
-        pref = ElvalinApplication.getSharerPrefs();
+        pref = ElvalinApplication.getSharedPrefs();
 
         back = (ImageView) findViewById(R.id.back);
         et_newpass = (EditText) findViewById(R.id.et_newpass);

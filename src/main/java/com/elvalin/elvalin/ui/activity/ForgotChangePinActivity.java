@@ -54,7 +54,7 @@ public class ForgotChangePinActivity extends AppCompatActivity {
         }
 
         pd = new ProgressDialog(this);
-        pref = ElvalinApplication.getSharerPrefs();
+        pref = ElvalinApplication.getSharedPrefs();
 
         back = (ImageView) findViewById(R.id.back);
         et_newpass = (EditText) findViewById(R.id.et_newpass);

@@ -51,7 +51,7 @@ public class MakeAnOrganizationActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_make_an_organization);
         pd = new ProgressDialog(this);
-        pref = ElvalinApplication.getSharerPrefs();
+        pref = ElvalinApplication.getSharedPrefs();
         userid = pref.getUserId();
         initview();
         random();

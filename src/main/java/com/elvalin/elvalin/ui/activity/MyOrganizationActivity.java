@@ -51,7 +51,7 @@ public class MyOrganizationActivity extends AppCompatActivity {
         setContentView(R.layout.activity_my_organization);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("loading...");
-        pref = ElvalinApplication.getSharerPrefs();
+        pref = ElvalinApplication.getSharedPrefs();
         userid = pref.getUserId();
         initview();
         back_my_organization.setOnClickListener(new View.OnClickListener() {

@@ -25,7 +25,7 @@ public class PinlockActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        pref = ElvalinApplication.getSharerPrefs();
+        pref = ElvalinApplication.getSharedPrefs();
         if (TextUtils.isEmpty(pref.getPin())) {
             startActivity(new Intent(PinlockActivity.this, EnterPinActivity.class));
             finish();

@@ -36,7 +36,7 @@ public class RedeemActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_redeem);
-        pref = ElvalinApplication.getSharerPrefs();
+        pref = ElvalinApplication.getSharedPrefs();
         userid = pref.getUserId();
         tv_price = (TextView) findViewById(R.id.tv_price);
         tv_giftcard = (TextView) findViewById(R.id.tv_giftcard);

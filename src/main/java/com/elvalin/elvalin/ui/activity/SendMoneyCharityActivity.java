@@ -41,7 +41,7 @@ public class SendMoneyCharityActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_send_money_charity);
         pd = new ProgressDialog(this);
-        userid = ElvalinApplication.getSharerPrefs().getUserId();
+        userid = ElvalinApplication.getSharedPrefs().getUserId();
         tv_charity_name = (TextView) findViewById(R.id.tv_charity_name);
         tv_charity_desc = (TextView) findViewById(R.id.tv_charity_desc);
         et_amount = (EditText) findViewById(R.id.et_amount);

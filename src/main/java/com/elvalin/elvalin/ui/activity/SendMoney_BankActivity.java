@@ -43,7 +43,7 @@ public class SendMoney_BankActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_send_money__bank);
 
-        pref = ElvalinApplication.getSharerPrefs();
+        pref = ElvalinApplication.getSharedPrefs();
         userid = pref.getUserId();
         account_balance = pref.getPricenew();
 

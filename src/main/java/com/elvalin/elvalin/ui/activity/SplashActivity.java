@@ -29,7 +29,7 @@ public class SplashActivity extends AppCompatActivity {
         rb_enable = (RadioButton) findViewById(R.id.rb_enable);
 
 
-        pref = ElvalinApplication.getSharerPrefs();
+        pref = ElvalinApplication.getSharedPrefs();
         userid = pref.getUserId();
 
         if (userid.equals(null) || userid.equals("")) {

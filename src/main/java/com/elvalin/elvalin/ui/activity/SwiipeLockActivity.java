@@ -81,7 +81,7 @@ import org.json.JSONObject;
         randomnumber=String.valueOf(Math.round(Math.random()*100));
         Log.i("random",randomnumber);
 
-        pref =ElvalinApplication.getSharerPrefs();
+        pref =ElvalinApplication.getSharedPrefs();
         userid = pref.getUserId();
         Log.e(">>>>>>>userid",userid);
 

@@ -25,7 +25,7 @@ import java.time.Duration;
 /** Signing in, the PIN lock and its PIN screens, the OTP check and the password screens. */
 public class AccessTest extends ServerTestBase {
 
-    private final Prefs prefs = ElvalinApplication.getSharerPrefs();
+    private final Prefs prefs = ElvalinApplication.getSharedPrefs();
 
     @Test
     public void signInChecksTheFormThenStoresUserAndPin() {

@@ -33,7 +33,7 @@ public class PayoutTest extends ServerTestBase {
         RedeemActivity redeem = Robolectric.setupActivity(RedeemActivity.class);
         idle();
         assertEquals("$12.50", text(redeem, R.id.tv_price));
-        assertEquals("12.50", ElvalinApplication.getSharerPrefs().getPricenew());
+        assertEquals("12.50", ElvalinApplication.getSharedPrefs().getPricenew());
         click(redeem, R.id.tv_giftcard);
         started(redeem, GiftcardActivity.class);
         click(redeem, R.id.tv_bank);
@@ -100,14 +100,14 @@ public class PayoutTest extends ServerTestBase {
     @Test
     public void sendingToTheBankNeedsFiveDollarsAndTheServersConsent() throws Exception {
         signIn(ANN, "2468");
-        ElvalinApplication.getSharerPrefs().SetPricenew("4.99");
+        ElvalinApplication.getSharedPrefs().SetPricenew("4.99");
         SendMoney_BankActivity send = Robolectric.setupActivity(SendMoney_BankActivity.class);
         type(send, R.id.enter_price_transfer, "4");
         click(send, R.id.enter_save_money);
         assertEquals("Minimum $5 is required for transaction", ShadowToast.getTextOfLatestToast());
         assertEquals(1, web.user(ANN).getJSONArray("transfers").length());
 
-        ElvalinApplication.getSharerPrefs().SetPricenew("12.50");
+        ElvalinApplication.getSharedPrefs().SetPricenew("12.50");
         send = Robolectric.setupActivity(SendMoney_BankActivity.class);
         type(send, R.id.enter_price_transfer, "20");
         click(send, R.id.enter_save_money);
