@@ -15,7 +15,7 @@ public class WSConstants {
      * The gift card provider's base, with the trailing slash; "catalogs" and "orders" follow it.
      */
     public static final String GIFTCARD_BASE_URL = System.getProperty("elvalin.giftcard.url", "https://api.tangocard.com/raas/v2/");
-    public static final String REGISTTRATION = APP_BASE_URL + "users/appsignup";
+    public static final String REGISTRATION = APP_BASE_URL + "users/appsignup";
     public static final String FACEBOOK = APP_BASE_URL + "users/facebookSignup";
     public static final String EMAILEXIST = APP_BASE_URL + "users/checkexistemail";
     public static final String LOGIN = APP_BASE_URL + "users/appsignin";

@@ -65,24 +65,24 @@ public class AccountlistActivity extends AppCompatActivity {
         progressDialog.setMessage("Loading...");
         initview();
         new accountlistasync().execute();
-        new statusasynctask1().execute();
+        new statusasynctask().execute();
 
 
         enter_save_account.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent addaccont=new Intent(AccountlistActivity.this,BankTransferActivity.class);
-                addaccont.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                startActivity(addaccont);
+                Intent addaccount=new Intent(AccountlistActivity.this,BankTransferActivity.class);
+                addaccount.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                startActivity(addaccount);
                 finish();
             }
         });
         back_account_list.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent addaccont=new Intent(AccountlistActivity.this,RedeemActivity.class);
-                addaccont.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                startActivity(addaccont);
+                Intent redeem=new Intent(AccountlistActivity.this,RedeemActivity.class);
+                redeem.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                startActivity(redeem);
                 finish();
             }
         });
@@ -118,9 +118,9 @@ public class AccountlistActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        Intent addaccont=new Intent(AccountlistActivity.this,RedeemActivity.class);
-        addaccont.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        startActivity(addaccont);
+        Intent redeem=new Intent(AccountlistActivity.this,RedeemActivity.class);
+        redeem.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        startActivity(redeem);
         finish();
     }
 
@@ -230,7 +230,7 @@ public class AccountlistActivity extends AppCompatActivity {
         }
     }
 
-    private class statusasynctask1 extends AsyncTask<Void, Void, String> {
+    private class statusasynctask extends AsyncTask<Void, Void, String> {
 
         StringBuffer response;
 

@@ -90,7 +90,7 @@ public class ChangepasswordActivity extends AppCompatActivity {
             et_confirmpass.requestFocus();
         }
         else {
-            new changepinAsyncTask().execute();
+            new changepasswordAsyncTask().execute();
         }
     }
 
@@ -100,12 +100,12 @@ public class ChangepasswordActivity extends AppCompatActivity {
         pd.dismiss();
         finish();
     }
-    private class changepinAsyncTask extends AsyncTask<Void,Void,String>{
+    private class changepasswordAsyncTask extends AsyncTask<Void,Void,String>{
 
         StringBuffer response;
-        String oldpin = et_oldpass.getText().toString();
-        String newpin = et_newpass.getText().toString();
-        String password = et_confirmpass.getText().toString();
+        String oldpass = et_oldpass.getText().toString();
+        String newpass = et_newpass.getText().toString();
+        String confirmpass = et_confirmpass.getText().toString();
         @Override
         protected String doInBackground(Void... voids) {
 
@@ -120,9 +120,9 @@ public class ChangepasswordActivity extends AppCompatActivity {
                 connection.connect();
                 JSONObject jsonParam = new JSONObject();
                 jsonParam.put("userid",userid);
-                jsonParam.put("old_pass",oldpin);
-                jsonParam.put("new_pass",newpin);
-                jsonParam.put("confirm_pass",password);
+                jsonParam.put("old_pass",oldpass);
+                jsonParam.put("new_pass",newpass);
+                jsonParam.put("confirm_pass",confirmpass);
                 byte[] data = jsonParam.toString().getBytes("UTF-8");
                 DataOutputStream printout = new DataOutputStream(connection.getOutputStream());
                 printout.write(data);
@@ -252,8 +252,8 @@ public class ChangepasswordActivity extends AppCompatActivity {
                     }
                 } else if (code == 200) {
                     Toast.makeText(ChangepasswordActivity.this,  msg, Toast.LENGTH_SHORT).show();
-                    Intent signup = new Intent(ChangepasswordActivity.this, LoginActivity.class);
-                    startActivity(signup);
+                    Intent login = new Intent(ChangepasswordActivity.this, LoginActivity.class);
+                    startActivity(login);
                     finish();
                 }
 

@@ -87,7 +87,7 @@ public class EditOrganisationActivity extends AppCompatActivity {
                     et_digit_code_editorg.requestFocus();
 
                 } else {
-                    new editorgasynsctask().execute();
+                    new editorgasynctask().execute();
                 }
             }
         });
@@ -118,7 +118,7 @@ public class EditOrganisationActivity extends AppCompatActivity {
         pd.dismiss();
         finish();
     }
-    private class editorgasynsctask extends AsyncTask<Void,Void,String>{
+    private class editorgasynctask extends AsyncTask<Void,Void,String>{
         StringBuffer response;
 
         String location = et_location_editorg.getText().toString();

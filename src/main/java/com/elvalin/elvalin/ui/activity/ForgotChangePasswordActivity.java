@@ -97,8 +97,8 @@ public class ForgotChangePasswordActivity extends AppCompatActivity {
     private class ChangePasswordAsyncTask extends AsyncTask<Void, Void, String> {
 
         StringBuffer response;
-        String newpin = et_newpass.getText().toString();
-        String password = et_confirmpass.getText().toString();
+        String newpass = et_newpass.getText().toString();
+        String confirmpass = et_confirmpass.getText().toString();
 
 
         @Override
@@ -117,8 +117,8 @@ public class ForgotChangePasswordActivity extends AppCompatActivity {
 
                 JSONObject jsonParam = new JSONObject();
                 jsonParam.put("email", email_param);
-                jsonParam.put("new_pass", newpin);
-                jsonParam.put("confirm_pass", password);
+                jsonParam.put("new_pass", newpass);
+                jsonParam.put("confirm_pass", confirmpass);
 
                 byte[] data = jsonParam.toString().getBytes("UTF-8");
                 DataOutputStream printout = new DataOutputStream(connection.getOutputStream());

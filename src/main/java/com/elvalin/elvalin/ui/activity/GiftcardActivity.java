@@ -112,7 +112,7 @@ public class GiftcardActivity extends AppCompatActivity
         progressDialog.setMessage("Loading...");
 
 
-        new ProfileAsyncTask().execute();
+        new CatalogAsyncTask().execute();
     }
     private void showProgress() {
         if (progressDialog != null && !progressDialog.isShowing()) {
@@ -141,7 +141,7 @@ public class GiftcardActivity extends AppCompatActivity
      * Fetches the catalog body off the UI thread, then parses it and binds the adapters on the UI
      * thread.
      */
-    private class ProfileAsyncTask extends AsyncTask<String, Void, String> {
+    private class CatalogAsyncTask extends AsyncTask<String, Void, String> {
         GiftcardModel giftcardModel = new GiftcardModel();
         /**
          * The task runs once per instance, so the builder never carries text from an earlier

@@ -35,9 +35,9 @@ public class HelpActivity extends AppCompatActivity {
         back_help.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent faq = new Intent(HelpActivity.this,HomeActivity.class);
-                faq.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(faq);
+                Intent home = new Intent(HelpActivity.this,HomeActivity.class);
+                home.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(home);
                 finish();
             }
         });
@@ -88,9 +88,9 @@ public class HelpActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        Intent faq = new Intent(HelpActivity.this,HomeActivity.class);
-        faq.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(faq);
+        Intent home = new Intent(HelpActivity.this,HomeActivity.class);
+        home.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(home);
         finish();
     }
 }

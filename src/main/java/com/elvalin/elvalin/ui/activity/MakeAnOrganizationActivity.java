@@ -162,9 +162,9 @@ public class MakeAnOrganizationActivity extends AppCompatActivity {
                 printout.flush();
                 printout.close();
                 BufferedReader bufferResponse = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-                String inputcode;
-                while ((inputcode = bufferResponse.readLine()) != null) {
-                    response.append(inputcode);
+                String inputLine;
+                while ((inputLine = bufferResponse.readLine()) != null) {
+                    response.append(inputLine);
                     response.append('\r');
                 }
                 bufferResponse.close();

@@ -40,7 +40,7 @@ public class MyOrganizationActivity extends AppCompatActivity {
     private ImageView back_my_organization;
     private TextView my_organization;
     private TextView tv_org;
-    MyOrganizationAdapter myogradapter;
+    MyOrganizationAdapter myorgadapter;
     String userid;
     int code;
     private ProgressDialog progressDialog;
@@ -106,9 +106,9 @@ public class MyOrganizationActivity extends AppCompatActivity {
                 printout.flush();
                 printout.close();
                 BufferedReader bufferResponse = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-                String inputlocation;
-                while ((inputlocation = bufferResponse.readLine()) != null) {
-                    response.append(inputlocation);
+                String inputLine;
+                while ((inputLine = bufferResponse.readLine()) != null) {
+                    response.append(inputLine);
                     response.append('\r');
                 }
                 bufferResponse.close();
@@ -152,8 +152,8 @@ public class MyOrganizationActivity extends AppCompatActivity {
                             orgmodel.setDigitcode(code);
                             orgmodel.setEmail(email);
                             orglist.add(orgmodel);
-                            myogradapter = new MyOrganizationAdapter(MyOrganizationActivity.this, orglist);
-                            lv_my_organization.setAdapter(myogradapter);
+                            myorgadapter = new MyOrganizationAdapter(MyOrganizationActivity.this, orglist);
+                            lv_my_organization.setAdapter(myorgadapter);
                         }
                     }
                 } else {

@@ -119,9 +119,9 @@ public class OTPInputActivity extends AppCompatActivity {
                 printout.close();
                 code = connection.getResponseCode();
                 BufferedReader bufferResponse = new BufferedReader(new InputStreamReader(code >= 400 && connection.getErrorStream() != null ? connection.getErrorStream() : connection.getInputStream()));
-                String inputcode;
-                while ((inputcode = bufferResponse.readLine()) != null) {
-                    response.append(inputcode);
+                String inputLine;
+                while ((inputLine = bufferResponse.readLine()) != null) {
+                    response.append(inputLine);
                     response.append('\r');
                 }
                 bufferResponse.close();

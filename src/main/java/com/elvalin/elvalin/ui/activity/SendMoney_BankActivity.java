@@ -52,8 +52,8 @@ public class SendMoney_BankActivity extends AppCompatActivity {
         back_price.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent org = new Intent(SendMoney_BankActivity.this, AccountlistActivity.class);
-                startActivity(org);
+                Intent accountlist = new Intent(SendMoney_BankActivity.this, AccountlistActivity.class);
+                startActivity(accountlist);
                 finish();
             }
         });

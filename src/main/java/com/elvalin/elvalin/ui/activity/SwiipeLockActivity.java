@@ -96,10 +96,10 @@ import org.json.JSONObject;
 
         //for date display on screen
         date.setVisibility(View.VISIBLE);
-        calander = Calendar.getInstance();
+        calendar = Calendar.getInstance();
         simpledateformat = new SimpleDateFormat("EEEE, MMMM dd, yyyy");
-        Date = simpledateformat.format(calander.getTime());
-        date.setText(Date);
+        strDate = simpledateformat.format(calendar.getTime());
+        date.setText(strDate);
 
         adRequest = new AdRequest.Builder()
                 .build();
@@ -408,8 +408,8 @@ import org.json.JSONObject;
         }
     }
 
-    Calendar calander;
-    String Date;
+    Calendar calendar;
+    String strDate;
     SimpleDateFormat simpledateformat;
     private AdRequest adRequest;
     Prefs pref;

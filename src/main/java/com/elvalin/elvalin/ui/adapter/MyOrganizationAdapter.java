@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 public class MyOrganizationAdapter extends BaseAdapter {
 
-    MyOrganizationAdapter myogradapter;
+    MyOrganizationAdapter myorgadapter;
     MyOrganizationModel orgmodel;
     ArrayList<MyOrganizationModel> orglist = new ArrayList<MyOrganizationModel>();
     Context context;
@@ -45,10 +45,10 @@ public class MyOrganizationAdapter extends BaseAdapter {
     private String orgid;
     private int code;
 
-    public MyOrganizationAdapter(Context context, ArrayList<MyOrganizationModel> arraylist1) {
+    public MyOrganizationAdapter(Context context, ArrayList<MyOrganizationModel> orglist) {
         this.context = context;
         this.inflater = LayoutInflater.from(this.context);
-        this.orglist = arraylist1;
+        this.orglist = orglist;
 
     }
 
@@ -131,7 +131,7 @@ public class MyOrganizationAdapter extends BaseAdapter {
                     public void onClick(DialogInterface dialog, int which) {
 
 
-                        new editorgasynsctask(position).execute();
+                        new deleteorgasynctask(position).execute();
 
                     }
                 });
@@ -154,13 +154,13 @@ public class MyOrganizationAdapter extends BaseAdapter {
 
     }
 
-    private class editorgasynsctask extends AsyncTask<Void, Void, String> {
+    private class deleteorgasynctask extends AsyncTask<Void, Void, String> {
 
         int position;
         MyOrganizationModel org;
         StringBuffer response;
 
-        editorgasynsctask(int mpos) {
+        deleteorgasynctask(int mpos) {
             position = mpos;
             org = orglist.get(mpos);
         }

@@ -22,10 +22,10 @@ public class ReferFriendAdapter extends BaseAdapter {
     LayoutInflater inflater = null;
 
 
-    public ReferFriendAdapter(Context context, ArrayList<ReferModel> arraylist1) {
+    public ReferFriendAdapter(Context context, ArrayList<ReferModel> referlist) {
         this.context = context;
         this.inflater = LayoutInflater.from(this.context);
-        this.referlist = arraylist1;
+        this.referlist = referlist;
     }
 
     @Override

@@ -20,10 +20,10 @@ public class SearchOrganizationAdapter extends BaseAdapter {
     LayoutInflater inflater = null;
 
 
-    public SearchOrganizationAdapter(Context context, ArrayList<SearchOrganizationModel> arraylist1) {
+    public SearchOrganizationAdapter(Context context, ArrayList<SearchOrganizationModel> searchorglist) {
         this.context = context;
         this.inflater = LayoutInflater.from(this.context);
-        this.searchorglist = arraylist1;
+        this.searchorglist = searchorglist;
     }
 
     @Override

@@ -20,11 +20,11 @@ public class StatusAdapter extends BaseAdapter {
     LayoutInflater inflater = null;
 
 
-    public StatusAdapter(Context context, ArrayList<StatusModel> arraylist1) {
+    public StatusAdapter(Context context, ArrayList<StatusModel> statuslist) {
         this.context = context;
         this.inflater = LayoutInflater.from(this.context);
-        this.statuslist = arraylist1;
-        System.out.println("DEVD_Status " + arraylist1.size());
+        this.statuslist = statuslist;
+        System.out.println("DEVD_Status " + statuslist.size());
     }
 
     @Override
