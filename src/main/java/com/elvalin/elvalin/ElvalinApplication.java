@@ -83,8 +83,6 @@ public class ElvalinApplication extends Application {
                 .threadPriority(Thread.MAX_PRIORITY)
                 .denyCacheImageMultipleSizesInMemory()
                 .diskCache(new LruDiskCache(cacheDir, new Md5FileNameGenerator(), 50 * 1024 * 1024))
-                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
-                .diskCacheSize(50 * 1024 * 1024) // 50 Mb
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
                 .build();
 
